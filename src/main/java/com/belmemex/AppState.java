@@ -1,0 +1,119 @@
+package com.belmemex;
+
+import android.graphics.Typeface;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide mutable state shared by activities, adapters and tasks; only the main thread should
+ * touch it, except for the tasks' background reads of requestParams.
+ */
+public class AppState
+{
+    public static String networkErrorMessage = "Please check your internet connection.";
+    public static String networkErrorMessageFrench = "S'il vous plaît vérifier votre connexion Internet.";
+
+    public static String durationKey = "duration";
+    public static float offsetX = 0, offsetY = 0, touchStartX = 0, touchStartY = 0;
+    /**
+     * Fixed scale factors and mutable transform values shared between screens.
+     */
+    public static float widthScale = 2.2929935f, heightScale = 3.7707007f, rotation = 0.0f, pivotX, pivotY, alpha;
+    /**
+     * Text sizes in sp, applied by list adapters.
+     */
+    public static float listNameTextSize = 17f, titleTextSize = 20f, numTextSize = 13f;
+
+    public static String userEmail = null;
+    public static String userPassword = null;
+    public static String friendName = null;
+    public static String userName = null;
+    public static String birthDate = null;
+
+    public static boolean isLoggedIn = false;
+    public static int selectedTab = 0;
+    public static boolean isRefreshing = false;
+    public static int pendingCount = 0;
+
+    public static Typeface appTypeface = null;
+
+    public static boolean isSoundEnabled = false;
+    public static String deviceToken = null;
+    public static boolean isNotificationOn = false;
+    public static String lastMessage = null;
+    public static String language = null;
+
+    public static String serverUrl = null;
+
+    public static String unreadCount = "0";
+
+    public static String sessionId = null;
+    public static boolean isOnline = false;
+    public static File cacheFile= null;
+    public static Uri avatarUri = null;
+    public static String photoPath = null;
+
+    public static int lastSelectedIndex = -1;
+    public static boolean isActive = false;
+    public static boolean isPaused = false;
+    public static boolean isFirstLaunch = false;
+
+    public static boolean loginSuccess = false;
+    public static boolean signInComplete = false;
+    public static String searchQuery = "";
+    public static int pageCounter = 0;
+    public static boolean hasPendingRequest = false;
+    /**
+     * -1 means unset; FriendAddClickListener sets it to 0.
+     */
+    public static int requestSlot = -1;
+
+    public static boolean isChatOpen = false;
+    public static boolean isLoadingMore = false;
+    public static int selectedMessageIndex = -1;
+    public static int currentPageIndex = -1;
+    public static boolean isSearchEnabled = false;
+    public static boolean isRegistering = false;
+    public static int messageLimit = -1;
+
+    public static List inboxMessages = null;
+    public static int inboxUnread = 0;
+    public static boolean isSyncing = false;
+    /**
+     * Null until a search fills it; FriendSearchAdapter needs it non-null.
+     */
+    public static List friendSearchResults = null;
+
+    // Parameters of the next server request
+    public static List requestParams = new ArrayList();
+    public static List deletedMessages = null;
+    public static List messageList = null;
+    /**
+     * May be null; FriendAddClickListener creates it only when adding a new request.
+     */
+    public static List friendRequests = null;
+    public static List sentMessages = null;
+    public static List contactList = null;
+    public static List groupList = null;
+    public static List blockedList = null;
+    public static List notifications = null;
+
+    public static boolean isVibrateOn = false;
+
+    public static int selectedFriendIndex = -1;
+
+    public static String searchText = "";
+
+    public static int retryCount = 0;
+    /**
+     * Seconds; FriendAddClickListener raises it to 600 while a friend request is pending.
+     */
+    public static int timeoutSeconds = 10;
+    public static int[] colorPalette = null;
+    public static boolean isDarkMode = false;
+    public static boolean isTablet = false;
+    public static int lastSyncId = -1;
+}

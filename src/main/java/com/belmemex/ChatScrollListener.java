@@ -1,0 +1,18 @@
+package com.belmemex;
+
+import com.wheel.WheelChangedListener;
+import com.wheel.WheelView;
+
+class ChatScrollListener implements WheelChangedListener {
+	final ChatData chatData;
+	ChatScrollListener (ChatData chatData) {
+		super();
+		this.chatData = chatData;
+	}
+
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		// The wheel index is zero-based and the cursor position one-based, so index 0 gives 1.
+		chatData.cursorPosition = newValue + 1;
+		chatData.selecting = false;
+	}
+}

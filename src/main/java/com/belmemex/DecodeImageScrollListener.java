@@ -1,0 +1,21 @@
+package com.belmemex;
+
+import com.wheel.WheelChangedListener;
+import com.wheel.WheelView;
+
+class DecodeImageScrollListener implements WheelChangedListener  {
+	final DecodeImageActivity activity;
+
+	DecodeImageScrollListener(DecodeImageActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		// The zero-based wheel index is stored one-based, and a change also ends any drawing in
+		// progress.
+		activity.zeroCount = newValue + 1;
+		activity.drawing = false;
+	}
+
+}

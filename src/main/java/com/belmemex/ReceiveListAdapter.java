@@ -1,0 +1,150 @@
+package com.belmemex;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class ReceiveListAdapter extends BaseAdapter
+{
+
+    /**
+     * Expects "yyyy-MM-dd HH:mm:ss". Only the day of month is compared, so months and years are
+     * ignored, and crossing a month end can give a negative day count.
+     */
+    public String timeAgo(String strTime)
+    {
+        String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(Calendar.getInstance().getTime());
+        String nowParts[] = now.split(" ");
+        // The year and month are parsed only to reject bad input; their values are discarded.
+        Integer.parseInt(nowParts[0].split("-")[0]);
+        Integer.parseInt(nowParts[0].split("-")[1]);
+        int nowDay = Integer.parseInt(nowParts[0].split("-")[2]);
+        int nowHour = Integer.parseInt(nowParts[1].split(":")[0]);
+        int nowMinute = Integer.parseInt(nowParts[1].split(":")[1]);
+        String timeParts[] = strTime.split(" ");
+        Integer.parseInt(timeParts[0].split("-")[0]);
+        Integer.parseInt(timeParts[0].split("-")[1]);
+        int day = Integer.parseInt(timeParts[0].split("-")[2]);
+        int hour = Integer.parseInt(timeParts[1].split(":")[0]);
+        int minute = Integer.parseInt(timeParts[1].split(":")[1]);
+        int hourDiff;
+        int dayDiff;
+        int minuteDiff;
+        if(nowDay == day)
+        {
+            hourDiff = nowHour - hour;
+            dayDiff = 0;
+            minuteDiff = nowMinute - minute;
+        } else
+        {
+            dayDiff = nowDay - day;
+            hourDiff = nowHour - hour;
+            minuteDiff = nowMinute - minute;
+        }
+        // Minutes elapsed minus the pageCounter offset, e.g. 1 day 2 h 5 min minus 0 is 1565,
+        // giving "1 day ago".
+        int totalMinutes = -AppState.pageCounter + (minuteDiff + 60 * hourDiff + 1440 * dayDiff);
+        int days = totalMinutes / 1440;
+        int remainder = totalMinutes % 1440;
+        int hours = remainder / 60;
+        int minutes = remainder % 60;
+        new String();
+        String result;
+        // Days win over hours, and hours over minutes; zero minutes still reads as 1 minute.
+        if(days != 0)
+        {
+            if(days == 1)
+                result = String.format("%d day ago", new Object[] {
+                    Integer.valueOf(days)
+                });
+            else
+                result = String.format("%d days ago", new Object[] {
+                    Integer.valueOf(days)
+                });
+        } else
+        if(hours != 0)
+            result = String.format("%d hours ago", new Object[] {
+                Integer.valueOf(hours)
+            });
+        else
+        if(minutes == 0)
+            result = String.format("%d minutes ago", new Object[] {
+                Integer.valueOf(1)
+            });
+        else
+            result = String.format("%d minutes ago", new Object[] {
+                Integer.valueOf(minutes)
+            });
+        return result;
+    }
+
+    public int getCount()
+    {
+        // Count follows the shared list; getItem returns null, so rows are read from that list by
+        // index.
+        return AppState.messageList.size();
+    }
+
+    public Object getItem(int i)
+    {
+        return null;
+    }
+
+    public long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        ReceiveItemHolder holder;
+        // New rows are inflated once and their views kept in a holder for reuse.
+        if(view == null)
+        {
+            view = inflater.inflate(R.layout.receive_listitem, null);
+            holder = new ReceiveItemHolder();
+            holder.nameText = (TextView)view.findViewById(R.id.name_text);
+            holder.numText = (TextView)view.findViewById(R.id.num_text);
+            holder.nameText.setTextSize(AppState.listNameTextSize);
+            holder.numText.setTextSize(AppState.numTextSize);
+            holder.receiveIcon = (ImageButton)view.findViewById(R.id.receive_icon);
+            view.setTag(holder);
+        } else
+        {
+            holder = (ReceiveItemHolder)view.getTag();
+        }
+        holder.nameText.setTypeface(AppState.appTypeface);
+        holder.numText.setTypeface(AppState.appTypeface);
+        holder.nameText.setText(((MessageItem)AppState.messageList.get(i)).name);
+        String s = timeAgo(((MessageItem)AppState.messageList.get(i)).time);
+        holder.numText.setText(s);
+        holder.receiveIcon.setFocusable(false);
+        // A "New" item at currentPageIndex is marked Read while being drawn, so rendering changes
+        // the data.
+        if(!((MessageItem)AppState.messageList.get(i)).status.equals("New")) {
+            holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);
+        } else {
+            if(i != AppState.currentPageIndex) {
+                holder.receiveIcon.setBackgroundResource(R.drawable.receive_in);
+            } else {
+                holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);
+                ((MessageItem)AppState.messageList.get(i)).status = "Read";
+            }
+        }
+        return view;
+    }
+
+    private LayoutInflater inflater;
+
+    public ReceiveListAdapter(Context context)
+    {
+        inflater = LayoutInflater.from(context);
+    }
+}

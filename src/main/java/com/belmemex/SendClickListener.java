@@ -1,0 +1,117 @@
+package com.belmemex;
+
+import android.view.View;
+
+/**
+ * Sends the message to selected friends.
+ */
+class SendClickListener implements View.OnClickListener {
+
+	final Myfriend activity;
+
+	SendClickListener(Myfriend ctx) {
+		activity = ctx;
+	}
+
+	public void onClick(View v) {
+		// Select-all sends at once, skipping every check below.
+		if (activity.circleFilled) {
+			AppState.isSyncing = true;
+			if (activity.sendTask != null) {
+				// Any running send is cancelled so only one task updates the screen.
+				activity.sendTask.cancel(true);
+			}
+			activity.sendTask = new SendMessageTask(activity);
+			activity.sendTask.execute(new String[0]);
+			return;
+		}
+		activity.selectedCount = 0;
+		activity.selectedNames = "";
+		// Builds a comma list of selected names, then rebuilds it with no trailing comma, e.g.
+		// "Ann,Bob," becomes "Ann,Bob".
+		if (AppState.colorPalette != null && AppState.colorPalette.length > 0) {
+			for (int i = 0; i < AppState.colorPalette.length; i++) {
+				if (AppState.colorPalette[i] == 1) {
+					activity.selectedCount++;
+					activity.selectedNames = String.format("%s%s,",
+							activity.selectedNames,
+							((FriendEntry) AppState.groupList.get(i))
+							.friendName);
+				}
+			}
+			String[] parts = activity.selectedNames.split(",");
+			activity.selectedNames = "";
+			for (int i = 0; i < parts.length; i++) {
+				if (i == parts.length - 1) {
+					activity.selectedNames = String
+							.format("%s%s", activity.selectedNames,
+									parts[i]);
+				} else {
+					activity.selectedNames = String
+							.format("%s%s,", activity.selectedNames,
+									parts[i]);
+				}
+			}
+		}
+		// Two modes: the first needs a captured image, the second a written message. If neither
+		// flag is set, nothing is sent.
+		if (AppState.isFirstLaunch) {
+			if (AppState.lastSelectedIndex == -1) {
+				activity.showAlert("Slingshot",
+						"Please select a friend!");
+			} else if (AppState.cacheFile == null) {
+				activity.showAlert("Slingshot",
+						"Please capture image !");
+			} else if (activity.selectedCount > 1) {
+				AppState.isSoundEnabled = true;
+				AppState.deviceToken = activity.selectedNames;
+				if (activity.sendTask != null) {
+					activity.sendTask.cancel(true);
+				}
+				activity.sendTask = new SendMessageTask(activity);
+				activity.sendTask.execute(new String[0]);
+			} else {
+				// One selection uses the last tapped index, which may differ from the only flagged
+				// row.
+				int idx = AppState.lastSelectedIndex;
+				AppState.lastMessage = ((FriendEntry) AppState.groupList
+						.get(idx)).friendName;
+				AppState.language = ((FriendEntry) AppState.groupList
+						.get(idx)).friendId;
+				activity.singleRecipient = true;
+				if (activity.sendTask != null) {
+					activity.sendTask.cancel(true);
+				}
+				activity.sendTask = new SendMessageTask(activity);
+				activity.sendTask.execute(new String[0]);
+			}
+		} else if (AppState.isPaused) {
+			if (AppState.lastSelectedIndex == -1) {
+				activity.showAlert("Slingshot",
+						"Select your friend to send message !");
+			} else if (AppState.serverUrl == null) {
+				activity.showAlert("Slingshot", "Please write message !");
+			} else if (activity.selectedCount > 1) {
+				AppState.isSoundEnabled = true;
+				AppState.deviceToken = activity.selectedNames;
+				if (activity.sendTask != null) {
+					activity.sendTask.cancel(true);
+				}
+				activity.sendTask = new SendMessageTask(activity);
+				activity.sendTask.execute(new String[0]);
+			} else {
+				int idx = AppState.lastSelectedIndex;
+				AppState.lastMessage = ((FriendEntry) AppState.groupList
+						.get(idx)).friendName;
+				AppState.language = ((FriendEntry) AppState.groupList
+						.get(idx)).friendId;
+				activity.singleRecipient = true;
+				if (activity.sendTask != null) {
+					activity.sendTask.cancel(true);
+				}
+				activity.sendTask = new SendMessageTask(activity);
+				activity.sendTask.execute(new String[0]);
+			}
+		}
+	}
+}
