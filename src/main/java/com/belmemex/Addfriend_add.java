@@ -84,8 +84,8 @@ public class Addfriend_add extends Activity {
         searchButton = (ImageButton) findViewById(R.id.searchitem3);
         searchEditText = (EditText) findViewById(R.id.addtitle);
 
-        searchEditText.setTypeface(Globals.appTypeface);
-        searchEditText.setTextSize(Globals.listNameTextSize);
+        searchEditText.setTypeface(AppState.appTypeface);
+        searchEditText.setTextSize(AppState.listNameTextSize);
 
         receiveList = (ListView) findViewById(R.id.receivelist);
         requestList = (ListView) findViewById(R.id.requestlist);
@@ -106,7 +106,7 @@ public class Addfriend_add extends Activity {
 
         // A 20-second timeout is used while the screen is being created. onResume and onStop set
         // it to 600, and the request starters set it to 500.
-        Globals.timeoutSeconds = 20;
+        AppState.timeoutSeconds = 20;
         showAddTab();
 
         backButton.setOnClickListener(new BackClickListener(this));
@@ -149,7 +149,7 @@ public class Addfriend_add extends Activity {
     public void onResume() {
         super.onResume();
         refreshTimer.start();
-        Globals.timeoutSeconds = 600;
+        AppState.timeoutSeconds = 600;
         visibleFlag = true;
 
     }
@@ -158,7 +158,7 @@ public class Addfriend_add extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        Globals.timeoutSeconds = 600;
+        AppState.timeoutSeconds = 600;
         visibleFlag = false;
 
     }
@@ -203,10 +203,10 @@ public class Addfriend_add extends Activity {
                 phoneBookMode = false;
 
                 // Both lists are replaced here, so entries from earlier passes are dropped.
-                Globals.friendRequests = new ArrayList<FriendEntry2>();
-                Globals.sentMessages = new ArrayList<PersonEntry>();
-                Globals.sentMessages.clear();
-                Globals.friendRequests.clear();
+                AppState.friendRequests = new ArrayList<FriendEntry2>();
+                AppState.sentMessages = new ArrayList<PersonEntry>();
+                AppState.sentMessages.clear();
+                AppState.friendRequests.clear();
 
                 int array_length = dataArray.length();
 
@@ -225,16 +225,16 @@ public class Addfriend_add extends Activity {
                         // by a non-empty email, so contacts without an email are never listed.
                         if (frdRegStatus.equals("No")) {
 
-                            for (int j = 0; j < Globals.contactList.size(); j++) {
-                                String personName = Globals.contactList.get(j).name;
-                                String personId = Globals.contactList.get(j).email;
-                                String phoneNumber = Globals.contactList.get(j).phoneNumber;
+                            for (int j = 0; j < AppState.contactList.size(); j++) {
+                                String personName = AppState.contactList.get(j).name;
+                                String personId = AppState.contactList.get(j).email;
+                                String phoneNumber = AppState.contactList.get(j).phoneNumber;
 
                                 if (personId.equals(emailNew) && !(personId.equals(""))) {
 
 
                                     PersonEntry pentry = new PersonEntry(personName, personId, phoneNumber, "No");
-                                    Globals.sentMessages.add(pentry);
+                                    AppState.sentMessages.add(pentry);
                                 }
                             }
 
@@ -244,24 +244,24 @@ public class Addfriend_add extends Activity {
                             // an empty id until the friends pass fills it in.
                             if (frdStatus.equals("Yes")) {
                                 FriendEntry2 fentry = new FriendEntry2("", userName, emailNew, "Accept", false);
-                                Globals.friendRequests.add(fentry);
+                                AppState.friendRequests.add(fentry);
 
                             } else {
                                 FriendEntry2 fentry = new FriendEntry2("", userName, emailNew, "Cancel", false);
-                                Globals.friendRequests.add(fentry);
+                                AppState.friendRequests.add(fentry);
                             }
                         }
                     }
                 }
 
-                Log.i("person list size ", "" + Globals.sentMessages.size());
+                Log.i("person list size ", "" + AppState.sentMessages.size());
                 Log.i("Json array list size", "" + array_length);
 
 
                 // The invite adapter is attached only once per activity instance, on the first
-                // non-empty result. Later passes change Globals.sentMessages without replacing the
+                // non-empty result. Later passes change AppState.sentMessages without replacing the
                 // adapter.
-                if (Globals.sentMessages != null && Globals.sentMessages.size() >= 1 && firstListLoaded) {
+                if (AppState.sentMessages != null && AppState.sentMessages.size() >= 1 && firstListLoaded) {
                     firstListLoaded = false;
                     PersonListAdapter contactAdapter = new PersonListAdapter(this);
                     requestList.setAdapter(contactAdapter);
@@ -271,7 +271,7 @@ public class Addfriend_add extends Activity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Globals.requestParams = null;
+                AppState.requestParams = null;
 
                 // This chains the second request. It replaces requestParams and requestTask, which
                 // the previous line has just cleared.
@@ -283,19 +283,19 @@ public class Addfriend_add extends Activity {
 
                 // Unlike the phone-book pass, this pass keeps existing lists and only creates them
                 // when null. Entries from the phone-book pass therefore survive and get updated.
-                if (Globals.groupList == null) {
-                    Globals.groupList = new ArrayList<FriendEntry>();
-                    Globals.groupList.clear();
+                if (AppState.groupList == null) {
+                    AppState.groupList = new ArrayList<FriendEntry>();
+                    AppState.groupList.clear();
                 }
-                if (Globals.friendRequests == null) {
-                    Globals.friendRequests = new ArrayList<FriendEntry2>();
-                    Globals.friendRequests.clear();
+                if (AppState.friendRequests == null) {
+                    AppState.friendRequests = new ArrayList<FriendEntry2>();
+                    AppState.friendRequests.clear();
                 }
 
                 // retryCount is rebuilt on every friends pass. It ends up holding the number of
                 // "Request" rows addressed to the current user. For example, two incoming requests
                 // give 2.
-                Globals.retryCount = 0;
+                AppState.retryCount = 0;
 
 
                 int array_length =  dataArray.length();
@@ -319,27 +319,27 @@ public class Addfriend_add extends Activity {
 
 
                             // we only add unique friends
-                            if (masterEmail.equals(Globals.userEmail)) {
+                            if (masterEmail.equals(AppState.userEmail)) {
                                 FriendEntry2 fentry = new FriendEntry2(fId, friendNew, emailNew, statusFriend, false);
                                 boolean isAdded = false;
 
-                                for (int j = 0; j < Globals.friendRequests.size(); j++) {
-                                    String entryEmail = Globals.friendRequests.get(j).email;
+                                for (int j = 0; j < AppState.friendRequests.size(); j++) {
+                                    String entryEmail = AppState.friendRequests.get(j).email;
                                     if (entryEmail.equals(emailNew)) {
                                         isAdded = true;
-                                        Globals.friendRequests.get(j).status = statusFriend;
-                                        Globals.friendRequests.get(j).isOutgoing = false;
-                                        Globals.friendRequests.get(j).id = fId;
+                                        AppState.friendRequests.get(j).status = statusFriend;
+                                        AppState.friendRequests.get(j).isOutgoing = false;
+                                        AppState.friendRequests.get(j).id = fId;
                                     }
                                 }
                                 if (isAdded == false) {
-                                    Globals.friendRequests.add(fentry);
+                                    AppState.friendRequests.add(fentry);
                                 }
 
                                 // groupList gets an entry for every such accepted row, with no
                                 // duplicate check, unlike friendRequests.
                                 FriendEntry nentry = new FriendEntry(friendNew, emailNew);
-                                Globals.groupList.add(nentry);
+                                AppState.groupList.add(nentry);
 
                             }
 
@@ -347,25 +347,25 @@ public class Addfriend_add extends Activity {
                         } else if (statusFriend.equals("Request")) {
                             // This is an incoming request: the current user is the "friend" side,
                             // so the entry is keyed by the master's name and email.
-                            if (emailNew.equals(Globals.userEmail)) {
+                            if (emailNew.equals(AppState.userEmail)) {
                                 FriendEntry2 fentry = new FriendEntry2(fId, masterName, masterEmail, statusFriend, false);
                                 boolean isAdded2 = false;
 
-                                for (int j = 0; j < Globals.friendRequests.size(); j++) {
-                                    String entryEmail = Globals.friendRequests.get(j).email;
-                                    String status = Globals.friendRequests.get(j).status;
+                                for (int j = 0; j < AppState.friendRequests.size(); j++) {
+                                    String entryEmail = AppState.friendRequests.get(j).email;
+                                    String status = AppState.friendRequests.get(j).status;
                                     if (entryEmail.equals(masterEmail)) {
                                         isAdded2 = true;
-                                        Globals.friendRequests.get(j).status = statusFriend;
-                                        Globals.friendRequests.get(j).isOutgoing = false;
-                                        Globals.friendRequests.get(j).id = fId;
-                                        Globals.retryCount++;
+                                        AppState.friendRequests.get(j).status = statusFriend;
+                                        AppState.friendRequests.get(j).isOutgoing = false;
+                                        AppState.friendRequests.get(j).id = fId;
+                                        AppState.retryCount++;
                                     }
 
                                 }
                                 if (isAdded2 == false) {
-                                    Globals.friendRequests.add(fentry);
-                                    Globals.retryCount++;
+                                    AppState.friendRequests.add(fentry);
+                                    AppState.retryCount++;
                                 }
                             } else {
 
@@ -373,9 +373,9 @@ public class Addfriend_add extends Activity {
                                 FriendEntry2 fentry = new FriendEntry2(fId, friendNew, emailNew, statusFriend, true);
                                 boolean isAdded3 = false;
 
-                                for (int j = 0; j < Globals.friendRequests.size(); j++) {
-                                    String entryEmail = Globals.friendRequests.get(j).email;
-                                    String statusReq = Globals.friendRequests.get(j).status;
+                                for (int j = 0; j < AppState.friendRequests.size(); j++) {
+                                    String entryEmail = AppState.friendRequests.get(j).email;
+                                    String statusReq = AppState.friendRequests.get(j).status;
                                     if (entryEmail.equals(emailNew)) {
                                         isAdded3 = true;
 
@@ -383,18 +383,18 @@ public class Addfriend_add extends Activity {
                                         // later "Request" row for the same email only refreshes
                                         // its id and cannot downgrade the friendship.
                                         if (statusReq.equals("Accept")) {
-                                            Globals.friendRequests.get(j).status = "Accept";
-                                            Globals.friendRequests.get(j).id = fId;
+                                            AppState.friendRequests.get(j).status = "Accept";
+                                            AppState.friendRequests.get(j).id = fId;
                                         } else {
-                                            Globals.friendRequests.get(j).status = statusFriend;
-                                            Globals.friendRequests.get(j).isOutgoing = true;
-                                            Globals.friendRequests.get(j).id = fId;
+                                            AppState.friendRequests.get(j).status = statusFriend;
+                                            AppState.friendRequests.get(j).isOutgoing = true;
+                                            AppState.friendRequests.get(j).id = fId;
                                         }
                                     }
 
                                 }
                                 if (isAdded3 == false) {
-                                    Globals.friendRequests.add(fentry);
+                                    AppState.friendRequests.add(fentry);
 
                                 }
 
@@ -405,18 +405,18 @@ public class Addfriend_add extends Activity {
 
                             // A "Cancel" row is only added when no entry for that email exists
                             // yet. It never overwrites an existing status.
-                            if (masterEmail.equals(Globals.userEmail)) {
+                            if (masterEmail.equals(AppState.userEmail)) {
                                 FriendEntry2 fentry = new FriendEntry2(fId, friendNew, emailNew, statusFriend, false);
                                 boolean isAdded4 = false;
 
-                                for (int j = 0; j < Globals.friendRequests.size(); j++) {
-                                    String entryEmail = Globals.friendRequests.get(j).email;
+                                for (int j = 0; j < AppState.friendRequests.size(); j++) {
+                                    String entryEmail = AppState.friendRequests.get(j).email;
                                     if (entryEmail.equals(emailNew)) {
                                         isAdded4 = true;
                                     }
                                 }
                                 if (isAdded4 == false) {
-                                    Globals.friendRequests.add(fentry);
+                                    AppState.friendRequests.add(fentry);
                                 }
                             }
 
@@ -424,7 +424,7 @@ public class Addfriend_add extends Activity {
                     }
                 }
 
-                Globals.requestParams = null;
+                AppState.requestParams = null;
                 setReceiveAdapter();
                 friendsMode = false;
 
@@ -436,22 +436,22 @@ public class Addfriend_add extends Activity {
         } else if (dataObject != null && userInfoMode) {
             // A user lookup replaces the search results with exactly one item, so the list shows
             // only the latest lookup.
-            Globals.friendSearchResults = new ArrayList<FriendRequestItem>();
+            AppState.friendSearchResults = new ArrayList<FriendRequestItem>();
 
             String emailNew = dataObject.getString("email");
             String birth_date = dataObject.getString("birthday");
             String userName = dataObject.getString("user_name");
 
             FriendRequestItem fentry = new FriendRequestItem(userName, emailNew, birth_date, "No");
-            Globals.friendSearchResults.add(fentry);
+            AppState.friendSearchResults.add(fentry);
 
-            if (Globals.friendSearchResults != null && Globals.friendSearchResults.size() > 0) {
+            if (AppState.friendSearchResults != null && AppState.friendSearchResults.size() > 0) {
                 FriendSearchAdapter searchAdapter = new FriendSearchAdapter(this);
                 searchList.setAdapter(searchAdapter);
             }
 
             userInfoMode = false;
-            Globals.requestParams = null;
+            AppState.requestParams = null;
         }
 
     }
@@ -473,7 +473,7 @@ public class Addfriend_add extends Activity {
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor ed = prefs.edit();
-                ed.putString(Globals.durationKey, resp.getString("duration"));
+                ed.putString(AppState.durationKey, resp.getString("duration"));
                 ed.commit();
 
                 // While either block flag is set, a successful reply only saves the duration.
@@ -510,24 +510,24 @@ public class Addfriend_add extends Activity {
      * offers the user to themselves.
      */
     public void removeCurrentUserFromContacts() {
-        if (Globals.contactList != null) {
-            for (int i = 0; i < Globals.contactList.size(); i++) {
-                String id = Globals.contactList.get(i).email;
-                if (id.equals(Globals.userEmail)) {
-                    Globals.contactList.remove(i);
+        if (AppState.contactList != null) {
+            for (int i = 0; i < AppState.contactList.size(); i++) {
+                String id = AppState.contactList.get(i).email;
+                if (id.equals(AppState.userEmail)) {
+                    AppState.contactList.remove(i);
                 }
             }
         }
     }
 
     public void searchFriends() {
-        Globals.timeoutSeconds = 500;
+        AppState.timeoutSeconds = 500;
         friendsMode = true;
         searchingFlag = true;
-        Globals.requestParams = new ArrayList<NameValuePair>();
-        Globals.requestParams.add(new BasicNameValuePair("moduleName", "searchFriends"));
-        Globals.requestParams.add(new BasicNameValuePair("userName", Globals.userName));
-        Globals.requestParams.add(new BasicNameValuePair("userEmail", Globals.userEmail));
+        AppState.requestParams = new ArrayList<NameValuePair>();
+        AppState.requestParams.add(new BasicNameValuePair("moduleName", "searchFriends"));
+        AppState.requestParams.add(new BasicNameValuePair("userName", AppState.userName));
+        AppState.requestParams.add(new BasicNameValuePair("userEmail", AppState.userEmail));
 
 
         // Only one request runs at a time. Any running task is cancelled before a new one is
@@ -545,7 +545,7 @@ public class Addfriend_add extends Activity {
      * earlier adapter in place.
      */
     public void setReceiveAdapter() {
-        if (Globals.friendRequests != null && Globals.friendRequests.size() >= 1) {
+        if (AppState.friendRequests != null && AppState.friendRequests.size() >= 1) {
             AddFriendListAdapter addFriendAdapter = new AddFriendListAdapter(this);
             receiveList.setAdapter(addFriendAdapter);
         }
@@ -557,7 +557,7 @@ public class Addfriend_add extends Activity {
      * unchanged.
      */
     public void setRequestAdapter() {
-        if (Globals.blockedList != null && Globals.blockedList.size() >= 1) {
+        if (AppState.blockedList != null && AppState.blockedList.size() >= 1) {
             PendingListAdapter requestAdapter = new PendingListAdapter(this);
             requestList.setAdapter(requestAdapter);
         }
@@ -569,13 +569,13 @@ public class Addfriend_add extends Activity {
      * has started.
      */
     public void searchUserInfo() {
-        Globals.timeoutSeconds = 500;
+        AppState.timeoutSeconds = 500;
         userInfoMode = true;
         String uId = searchEditText.getText().toString();
 
-        Globals.requestParams = new ArrayList<NameValuePair>();
-        Globals.requestParams.add(new BasicNameValuePair("moduleName", "getUserInfo"));
-        Globals.requestParams.add(new BasicNameValuePair("userName", uId));
+        AppState.requestParams = new ArrayList<NameValuePair>();
+        AppState.requestParams.add(new BasicNameValuePair("moduleName", "getUserInfo"));
+        AppState.requestParams.add(new BasicNameValuePair("userName", uId));
 
         if (requestTask != null) {
             requestTask.cancel(true);
@@ -597,14 +597,14 @@ public class Addfriend_add extends Activity {
 
         phoneBookMode = true;
         String phone_book = new String();
-        if (Globals.contactList != null) {
+        if (AppState.contactList != null) {
 
             phone_book = "";
 
             // comma-separated list of the contacts' ids
-            for (int i = 0; i < Globals.contactList.size(); i++) {
-                String id = Globals.contactList.get(i).email;
-                if (i == (Globals.contactList.size() - 1)) {
+            for (int i = 0; i < AppState.contactList.size(); i++) {
+                String id = AppState.contactList.get(i).email;
+                if (i == (AppState.contactList.size() - 1)) {
                     phone_book = String.format("%s%s", phone_book, id);
                 } else {
                     phone_book = String.format("%s%s,", phone_book, id);
@@ -612,10 +612,10 @@ public class Addfriend_add extends Activity {
             }
 
             if (!phone_book.equals("")) {
-                Globals.requestParams = new ArrayList<NameValuePair>();
-                Globals.requestParams.add(new BasicNameValuePair("moduleName", "searchRegisteredUsers"));
-                Globals.requestParams.add(new BasicNameValuePair("userName", Globals.userName));
-                Globals.requestParams.add(new BasicNameValuePair("userPhoneBook", phone_book));
+                AppState.requestParams = new ArrayList<NameValuePair>();
+                AppState.requestParams.add(new BasicNameValuePair("moduleName", "searchRegisteredUsers"));
+                AppState.requestParams.add(new BasicNameValuePair("userName", AppState.userName));
+                AppState.requestParams.add(new BasicNameValuePair("userPhoneBook", phone_book));
 
                 if (requestTask != null) {
                     requestTask.cancel(true);
@@ -633,12 +633,12 @@ public class Addfriend_add extends Activity {
      * the toast rather than a crash.
      */
     public void inviteBySms() {
-        Globals.isVibrateOn = false;
+        AppState.isVibrateOn = false;
         try {
 
-            String phoneNumber = Globals.sentMessages.get(Globals.selectedFriendIndex).phoneNumber;
+            String phoneNumber = AppState.sentMessages.get(AppState.selectedFriendIndex).phoneNumber;
 
-            String message = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", Globals.userName);
+            String message = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", AppState.userName);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.putExtra("address", phoneNumber);
@@ -657,10 +657,10 @@ public class Addfriend_add extends Activity {
 
     public void refreshContacts() {
 
-        Globals.timeoutSeconds = 500;
+        AppState.timeoutSeconds = 500;
         resetFlag = false;
 
-        Globals.hasPendingRequest = false;
+        AppState.hasPendingRequest = false;
 
         if (requestTask != null) {
             requestTask.cancel(true);
@@ -673,9 +673,9 @@ public class Addfriend_add extends Activity {
 
     public void refreshRequests() {
 
-        Globals.timeoutSeconds = 500;
+        AppState.timeoutSeconds = 500;
         resetFlag = false;
-        Globals.isChatOpen = false;
+        AppState.isChatOpen = false;
 
         if (requestTask != null) {
             requestTask.cancel(true);
@@ -687,21 +687,21 @@ public class Addfriend_add extends Activity {
 
 
     public void resetAcceptState() {
-        Globals.isLoadingMore = false;
-        Globals.timeoutSeconds = 500;
+        AppState.isLoadingMore = false;
+        AppState.timeoutSeconds = 500;
         showAcceptDialog();
     }
 
     /**
-     * selectedMessageIndex must be a valid index into Globals.friendRequests, otherwise get throws
+     * selectedMessageIndex must be a valid index into AppState.friendRequests, otherwise get throws
      * IndexOutOfBoundsException. The entry's id is what the server receives as fID.
      */
     public void cancelFriendRequest() {
-        int selectIndex = Globals.selectedMessageIndex;
+        int selectIndex = AppState.selectedMessageIndex;
         cancelMode = true;
-        Globals.requestParams = new ArrayList<NameValuePair>();
-        Globals.requestParams.add(new BasicNameValuePair("moduleName", "addFriendCancel"));
-        Globals.requestParams.add(new BasicNameValuePair("fID", Globals.friendRequests.get(selectIndex).id));
+        AppState.requestParams = new ArrayList<NameValuePair>();
+        AppState.requestParams.add(new BasicNameValuePair("moduleName", "addFriendCancel"));
+        AppState.requestParams.add(new BasicNameValuePair("fID", AppState.friendRequests.get(selectIndex).id));
 
         if (requestTask != null) {
             requestTask.cancel(true);
@@ -718,15 +718,15 @@ public class Addfriend_add extends Activity {
      */
     public void acceptFriendRequest() {
 
-        int selectIndex = Globals.selectedMessageIndex;
+        int selectIndex = AppState.selectedMessageIndex;
         acceptMode = true;
-        Globals.requestParams = new ArrayList<NameValuePair>();
-        Globals.requestParams.add(new BasicNameValuePair("moduleName", "addFriendAccept"));
-        Globals.requestParams.add(new BasicNameValuePair("fID", Globals.friendRequests.get(selectIndex).id));
-        Globals.requestParams.add(new BasicNameValuePair("userName", Globals.userName));
-        Globals.requestParams.add(new BasicNameValuePair("userEmail", Globals.userEmail));
-        Globals.requestParams.add(new BasicNameValuePair("friendName", Globals.friendRequests.get(selectIndex).name));
-        Globals.requestParams.add(new BasicNameValuePair("friendEmail", Globals.friendRequests.get(selectIndex).email));
+        AppState.requestParams = new ArrayList<NameValuePair>();
+        AppState.requestParams.add(new BasicNameValuePair("moduleName", "addFriendAccept"));
+        AppState.requestParams.add(new BasicNameValuePair("fID", AppState.friendRequests.get(selectIndex).id));
+        AppState.requestParams.add(new BasicNameValuePair("userName", AppState.userName));
+        AppState.requestParams.add(new BasicNameValuePair("userEmail", AppState.userEmail));
+        AppState.requestParams.add(new BasicNameValuePair("friendName", AppState.friendRequests.get(selectIndex).name));
+        AppState.requestParams.add(new BasicNameValuePair("friendEmail", AppState.friendRequests.get(selectIndex).email));
 
         if (requestTask != null) {
             requestTask.cancel(true);
@@ -750,21 +750,21 @@ public class Addfriend_add extends Activity {
      */
     public void buildPendingList() {
 
-        if (Globals.friendRequests != null) {
-            int request_length = Globals.friendRequests.size();
+        if (AppState.friendRequests != null) {
+            int request_length = AppState.friendRequests.size();
             if (request_length >= 1) {
-                Globals.groupList = new ArrayList<FriendEntry>();
-                Globals.groupList.clear();
+                AppState.groupList = new ArrayList<FriendEntry>();
+                AppState.groupList.clear();
 
                 for (int i = 0; i < request_length; i++) {
 
-                    if (!Globals.friendRequests.get(i).status.equals("Accept")) {
-                        String name = Globals.friendRequests.get(i).name;
-                        String email = Globals.friendRequests.get(i).email;
+                    if (!AppState.friendRequests.get(i).status.equals("Accept")) {
+                        String name = AppState.friendRequests.get(i).name;
+                        String email = AppState.friendRequests.get(i).email;
 
                         FriendEntry nentry = new FriendEntry(name, email);
 
-                        Globals.groupList.add(nentry);
+                        AppState.groupList.add(nentry);
 
                     }
 

@@ -85,21 +85,21 @@ public class AppState
     /**
      * Null until a search fills it; FriendSearchAdapter needs it non-null.
      */
-    public static List friendSearchResults = null;
+    public static List<FriendRequestItem> friendSearchResults = null;
 
     // Parameters of the next server request
     public static List requestParams = new ArrayList();
-    public static List deletedMessages = null;
-    public static List messageList = null;
+    public static List<FriendItem> deletedMessages = null;
+    public static List<MessageItem> messageList = null;
     /**
      * May be null; FriendAddClickListener creates it only when adding a new request.
      */
-    public static List friendRequests = null;
-    public static List sentMessages = null;
-    public static List contactList = null;
-    public static List groupList = null;
-    public static List blockedList = null;
-    public static List notifications = null;
+    public static List<FriendEntry2> friendRequests = null;
+    public static List<PersonEntry> sentMessages = null;
+    public static List<ContactEntry> contactList = null;
+    public static List<FriendEntry> groupList = null;
+    public static List<PendingFriend> blockedList = null;
+    public static List<RegisteredUser> notifications = null;
 
     public static boolean isVibrateOn = false;
 
@@ -116,4 +116,9 @@ public class AppState
     public static boolean isDarkMode = false;
     public static boolean isTablet = false;
     public static int lastSyncId = -1;
+
+    public static int sdkVersion = 0;
+    public static boolean contactsSynced = false;
+    public static String userPhoneNumber = null;
+    public static boolean messageSent = false;
 }

@@ -1,9 +1,9 @@
 package com.belmemex;
 
-import com.wheel.WheelClickListener;
+import com.wheel.OnWheelClickedListener;
 import com.wheel.WheelView;
 
-class ChatNoopListener implements WheelClickListener {
+class ChatNoopListener implements OnWheelClickedListener {
 	final ChatData chatData;
 	ChatNoopListener (ChatData chatData) {
 		super();

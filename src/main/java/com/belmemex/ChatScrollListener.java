@@ -1,9 +1,9 @@
 package com.belmemex;
 
-import com.wheel.WheelChangedListener;
+import com.wheel.OnWheelChangedListener;
 import com.wheel.WheelView;
 
-class ChatScrollListener implements WheelChangedListener {
+class ChatScrollListener implements OnWheelChangedListener {
 	final ChatData chatData;
 	ChatScrollListener (ChatData chatData) {
 		super();

@@ -1,9 +1,9 @@
 package com.belmemex;
 
-import com.wheel.WheelScrollListener;
+import com.wheel.OnWheelScrollListener;
 import com.wheel.WheelView;
 
-class ChatSlideListener implements WheelScrollListener {
+class ChatSlideListener implements OnWheelScrollListener {
 	final ChatData chatData;
 	ChatSlideListener (ChatData chatData) {
 		super();

@@ -1,9 +1,9 @@
 package com.belmemex;
 
-import com.wheel.WheelChangedListener;
+import com.wheel.OnWheelChangedListener;
 import com.wheel.WheelView;
 
-class DecodeImageScrollListener implements WheelChangedListener  {
+class DecodeImageScrollListener implements OnWheelChangedListener  {
 	final DecodeImageActivity activity;
 
 	DecodeImageScrollListener(DecodeImageActivity activity) {

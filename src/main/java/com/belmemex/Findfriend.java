@@ -84,10 +84,10 @@ public class Findfriend extends Activity{
 			else{
 				// The request parameters are shared global state, so they must be fully set before
 				// the task starts reading them.
-				AppGlobals.requestParams = new ArrayList<>(4);
-				AppGlobals.requestParams.add(new BasicNameValuePair("moduleName", "userPhoneRegister"));
-				AppGlobals.requestParams.add(new BasicNameValuePair("userPhoneNumber", mobileNumber));
-				AppGlobals.requestParams.add(new BasicNameValuePair("userEmail",AppGlobals.userEmail));
+				AppState.requestParams = new ArrayList<>(4);
+				AppState.requestParams.add(new BasicNameValuePair("moduleName", "userPhoneRegister"));
+				AppState.requestParams.add(new BasicNameValuePair("userPhoneNumber", mobileNumber));
+				AppState.requestParams.add(new BasicNameValuePair("userEmail",AppState.userEmail));
 				// Only one registration request is kept in flight; an earlier task is cancelled
 				// before a new one replaces it.
 				if (requestTask != null) {
@@ -117,13 +117,13 @@ public class Findfriend extends Activity{
 			successStatus=_response.getString("success");
 		
 			if(successStatus.equals("true")){
-				AppGlobals.serverTime=_response.getString("data");
+				AppState.searchQuery=_response.getString("data");
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-				editor.putString(AppGlobals.durationKey, _response.getString("duration"));
+				editor.putString(AppState.durationKey, _response.getString("duration"));
 				editor.commit();
 				// mobileNumber is the value read at submit time, so this must not run before
 				// sendRegistration has set it.
-				AppGlobals.userPhoneNumber=mobileNumber;
+				AppState.userPhoneNumber=mobileNumber;
 				
 			}
 			else{
@@ -149,8 +149,8 @@ public class Findfriend extends Activity{
 	    titleView = (TextView) findViewById(R.id.tvTitalFFriend);
 	    Typeface tf = Typeface.createFromAsset(getAssets(),"font/HelveticaNeueLTStd-Bd_O.otf");
 	    titleView.setTypeface(tf);
-	    mobileInput.setTypeface(AppGlobals.mediumTypeface);
-	    descriptionView.setTypeface(AppGlobals.mediumTypeface);
+	    mobileInput.setTypeface(AppState.appTypeface);
+	    descriptionView.setTypeface(AppState.appTypeface);
   	    
 	    backIcon.setOnClickListener(new FindfriendBackClickListener(this));	
 	    submitIcon.setOnClickListener(new SearchClickListener(this));

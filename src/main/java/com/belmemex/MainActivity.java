@@ -89,21 +89,21 @@ public class MainActivity extends Activity {
     	
     	// screenWidth is in inches at this point (pixels divided by xdpi, set in onCreate), so 5
     	// means a 5-inch-wide screen. Neither branch applies the params it builds.
-    	if(AppGlobals.screenWidth>5){
+    	if(AppState.offsetX>5){
     		RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    		params.topMargin = (int)(370*AppGlobals.scaleY);
-    		params.leftMargin = (int)(AppGlobals.scaleX*60);
-    		params.rightMargin = (int)(AppGlobals.scaleX*60);
+    		params.topMargin = (int)(370*AppState.pivotX);
+    		params.leftMargin = (int)(AppState.rotation*60);
+    		params.rightMargin = (int)(AppState.rotation*60);
     		
     	}else{
     		RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    		params.topMargin = (int)(350*AppGlobals.scaleY);
-    		params.leftMargin = (int)(AppGlobals.scaleX*60);
-    		params.rightMargin = (int)(AppGlobals.scaleX*60);
+    		params.topMargin = (int)(350*AppState.pivotX);
+    		params.leftMargin = (int)(AppState.rotation*60);
+    		params.rightMargin = (int)(AppState.rotation*60);
     	}
     	// Must be set before any screen that reads mediumTypeface, such as Findfriend, creates its
     	// views.
-    	AppGlobals.mediumTypeface=Typeface.createFromAsset(getAssets(), "font/HelveticaNeue_Med.ttf");
+    	AppState.appTypeface=Typeface.createFromAsset(getAssets(), "font/HelveticaNeue_Med.ttf");
     	requestServerTime();
 	}
 	
@@ -116,9 +116,9 @@ public class MainActivity extends Activity {
 	public void handleServerTime(JSONObject _response) throws JSONException{
 		if(_response!=null){
 			successStatus = _response.getString("success");
-			AppGlobals.serverTime=_response.getString("data");
+			AppState.searchQuery=_response.getString("data");
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-			editor.putString(AppGlobals.durationKey, _response.getString("duration"));
+			editor.putString(AppState.durationKey, _response.getString("duration"));
 			editor.commit();
 		}
 		else{
@@ -131,8 +131,8 @@ public class MainActivity extends Activity {
 	public void requestServerTime(){
 		// A new list replaces the shared parameters, so syncContacts' worker thread sees only the
 		// getServerTime request.
-		AppGlobals.requestParams = new ArrayList<>();   	
-		AppGlobals.requestParams.add(new BasicNameValuePair("moduleName", "getServerTime"));
+		AppState.requestParams = new ArrayList<>();   	
+		AppState.requestParams.add(new BasicNameValuePair("moduleName", "getServerTime"));
 		syncContacts();
 	
     }
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
         minute = Integer.parseInt(dateTimes[1].split(":")[1]);
         
         // Expects serverTime as "yyyy-MM-dd HH:mm"; any other shape throws.
-        String[] _dateTimes = AppGlobals.serverTime.split(" ");
+        String[] _dateTimes = AppState.searchQuery.split(" ");
         int _hour, _minute;
         int _year, _month, _day;
         
@@ -172,12 +172,12 @@ public class MainActivity extends Activity {
         	hour = hour + 24 - _hour;
 	        minute = minute - _minute;
         }
-        AppGlobals.timeOffsetMinutes = minute + hour*60;
+        AppState.pageCounter = minute + hour*60;
         loadContacts();
         restoreSession();
         // Set last, so a failure while loading contacts leaves the flag false and the next sync
         // shows the progress dialog again.
-        AppGlobals.contactsSynced=true;
+        AppState.contactsSynced=true;
 	}
 	
 	/**
@@ -195,9 +195,9 @@ public class MainActivity extends Activity {
 		    	// Expects "name<>email". With no separator, index 1 throws
 		    	// ArrayIndexOutOfBoundsException.
 		    	String[] userDataTemp = userData.split("<>");
-				AppGlobals.userName = userDataTemp[0];
-				AppGlobals.userEmail = userDataTemp[1];
-				AppGlobals.loggedIn=true;
+				AppState.userName = userDataTemp[0];
+				AppState.userEmail = userDataTemp[1];
+				AppState.isLoggedIn=true;
 			}
 			
 			Intent i=new Intent(this,ChatData.class);
@@ -209,8 +209,8 @@ public class MainActivity extends Activity {
 	public void loadContacts(){
 		
 		// contactList is always replaced with a fresh list; the clear that follows has no effect.
-		AppGlobals.contactList = new ArrayList<ContactEntry>();
-		AppGlobals.contactList.clear();
+		AppState.contactList = new ArrayList<ContactEntry>();
+		AppState.contactList.clear();
 	    
 		Uri CONTENT_URI = ContactsContract.Contacts.CONTENT_URI;
 		   
@@ -272,7 +272,7 @@ public class MainActivity extends Activity {
 					// almost every named contact is added.
 					if ( emailId != null || !numbers.equals("") ){
 		    			ContactEntry entry = new ContactEntry(name, emailId, numbers);
-		    			AppGlobals.contactList.add(entry);
+		    			AppState.contactList.add(entry);
 					}
 				    			
 					phoneCursor.close(); 
@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
 	}
 	
 	protected void syncContacts() {
-		if(!AppGlobals.contactsSynced){
+		if(!AppState.contactsSynced){
 			// The blocking dialog appears only on the first sync; later syncs run silently in the
 			// background.
 			progressDialog=ProgressDialog.show(this, "We are syncing your contacts.", "Please wait...", true, false);
@@ -315,32 +315,32 @@ public class MainActivity extends Activity {
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    
-	    AppGlobals.screenWidth = metrics.widthPixels;
-    	AppGlobals.screenHeight = metrics.heightPixels;
-    	AppGlobals.xdpi = metrics.xdpi;
-    	AppGlobals.ydpi = metrics.ydpi;
+	    AppState.offsetX = metrics.widthPixels;
+    	AppState.offsetY = metrics.heightPixels;
+    	AppState.touchStartX = metrics.xdpi;
+    	AppState.touchStartY = metrics.ydpi;
     	
 	    // Converts pixel sizes to inches. For example, 1080 px at 480 dpi gives 2.25.
-	    AppGlobals.screenWidth = AppGlobals.screenWidth / AppGlobals.xdpi;
-    	AppGlobals.screenHeight = AppGlobals.screenHeight / AppGlobals.ydpi;
+	    AppState.offsetX = AppState.offsetX / AppState.touchStartX;
+    	AppState.offsetY = AppState.offsetY / AppState.touchStartY;
     	
     	// Uses scaleX before it is computed; it is reassigned a few lines below.
-    	AppGlobals.fontSizeMedium = AppGlobals.scaleX*17;
+    	AppState.listNameTextSize = AppState.rotation*17;
     	
-    	AppGlobals.scaleX = AppGlobals.screenWidth / AppGlobals.baseWidth;
-    	AppGlobals.scaleY = AppGlobals.screenHeight / AppGlobals.baseHeight;
-    	AppGlobals.fontSizeMedium = AppGlobals.scaleX*17;
-    	AppGlobals.fontSizeLarge = AppGlobals.scaleX*20;
-    	AppGlobals.fontSizeSmall = AppGlobals.scaleX*13;
+    	AppState.rotation = AppState.offsetX / AppState.widthScale;
+    	AppState.pivotX = AppState.offsetY / AppState.heightScale;
+    	AppState.listNameTextSize = AppState.rotation*17;
+    	AppState.titleTextSize = AppState.rotation*20;
+    	AppState.numTextSize = AppState.rotation*13;
     	
     	// 160 dpi is Android's baseline density, so 320 dpi gives a density of 2.
-    	AppGlobals.densityX = AppGlobals.xdpi / 160;
-    	AppGlobals.densityY = AppGlobals.ydpi / 160;
+    	AppState.pivotY = AppState.touchStartX / 160;
+    	AppState.alpha = AppState.touchStartY / 160;
     	
-    	AppGlobals.scaleX = AppGlobals.scaleX * AppGlobals.densityX;
-		AppGlobals.scaleY = AppGlobals.scaleY * AppGlobals.densityY;
+    	AppState.rotation = AppState.rotation * AppState.pivotY;
+		AppState.pivotX = AppState.pivotX * AppState.alpha;
 		
-		AppGlobals.sdkVersion = Integer.valueOf(Build.VERSION.SDK);
+		AppState.sdkVersion = Integer.valueOf(Build.VERSION.SDK);
         
 		Typeface tf = Typeface.createFromAsset(getAssets(),"font/HelveticaNeueLTStd-Bd_O.otf");
 		submitLayout = (RelativeLayout) findViewById(R.id.submitLayout1);

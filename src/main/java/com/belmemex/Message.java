@@ -88,7 +88,7 @@ public class Message extends Activity{
     		if(receivedRequest)
     		{
 		   		receivedRequest=false;
-	   			AppGlobals.receivedMessages = new ArrayList<>();
+	   			AppState.messageList = new ArrayList<>();
 	   			JSONObject jsonobject;
 	   			String sender;
 	   			String textMessage;
@@ -102,7 +102,7 @@ public class Message extends Activity{
 				
 				Integer len = jsonarray.length();
 				
-				AppGlobals.newMessageCount = 0;
+				AppState.inboxUnread = 0;
 				
 	   			for(int i=0;i<len;i++) {
 				        jsonobject = jsonarray.getJSONObject(i);
@@ -124,18 +124,18 @@ public class Message extends Activity{
 						// "0".
 						if ( playFlag.equals("New") )
 						{
-							AppGlobals.newMessageCount++;
+							AppState.inboxUnread++;
 							msgObject = new MessageItem(sender, textMessage, imageName, timer, playFlag, id, senderEmail, timestamp);
-							AppGlobals.receivedMessages.add(msgObject);
+							AppState.messageList.add(msgObject);
 						} else
 						{
 							msgObject = new MessageItem(sender, textMessage, imageName, "0", playFlag, id, senderEmail, timestamp);
-							AppGlobals.receivedMessages.add(msgObject);
+							AppState.messageList.add(msgObject);
 						}
 		   			}
 		   				   		
 		   			// Reversing puts the last element of the server's array first.
-		   			Collections.reverse(AppGlobals.receivedMessages);
+		   			Collections.reverse(AppState.messageList);
 		   			
 		   			// progressDialog is never assigned in this class, so this call throws unless
 		   			// it is set elsewhere.
@@ -151,7 +151,7 @@ public class Message extends Activity{
     		if(sentPending)
     		{
     			sentPending=false;
-        		AppGlobals.sentMessages = new ArrayList<FriendItem>();
+        		AppState.deletedMessages = new ArrayList<FriendItem>();
         		JSONObject jsonobject;
 	    		String message_status;
 				String time;
@@ -180,11 +180,11 @@ public class Message extends Activity{
 					timer = jsonobject.getString("duration");
 					
 					FriendItem item = new FriendItem(id, sender, imageName, textMessage, timer, message_status);
-					AppGlobals.sentMessages.add(item);
+					AppState.deletedMessages.add(item);
     			}
-	    		Collections.reverse(AppGlobals.sentMessages);
+	    		Collections.reverse(AppState.deletedMessages);
     			// This list was just created, so it is never null here.
-    			if(AppGlobals.sentMessages!=null)
+    			if(AppState.deletedMessages!=null)
 				{
     				sentList.setAdapter(new MessageListAdapter(this));				
 				}
@@ -200,7 +200,7 @@ public class Message extends Activity{
 			
 			if(successStatus.equals("true")){
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-				editor.putString(AppGlobals.durationKey, _response.getString("duration"));
+				editor.putString(AppState.durationKey, _response.getString("duration"));
 				editor.commit();
 				// skipData lets a caller keep the last dataArray while still saving the duration.
 				if ( !skipData )
@@ -229,13 +229,13 @@ public class Message extends Activity{
     	int newCount;
     	String newCountStr;
     	
-    	if ( AppGlobals.receivedMessages != null && AppGlobals.receivedMessages.size() > 0 )
+    	if ( AppState.messageList != null && AppState.messageList.size() > 0 )
 		{
-    		for ( int i = 0; i < AppGlobals.receivedMessages.size(); ++i )
+    		for ( int i = 0; i < AppState.messageList.size(); ++i )
     		{
-    			if ( AppGlobals.receivedMessages.get(i).status.equals("Read") )
+    			if ( AppState.messageList.get(i).status.equals("Read") )
     			{
-	    			if ( (newCount = Integer.parseInt( AppGlobals.receivedMessages.get(i).duration ) )  > 0 )
+	    			if ( (newCount = Integer.parseInt( AppState.messageList.get(i).duration ) )  > 0 )
 					{
 						if ( --newCount <= 0 )
 						{
@@ -243,7 +243,7 @@ public class Message extends Activity{
 						}
 						
 						newCountStr = String.format("%d", newCount);
-						AppGlobals.receivedMessages.get(i).duration = newCountStr;
+						AppState.messageList.get(i).duration = newCountStr;
 					}
     			}
     		}
@@ -253,9 +253,9 @@ public class Message extends Activity{
     public void fetchReceivedMessages()
     {
     	receivedRequest=true;
-    	AppGlobals.requestParams = new ArrayList<>();
-		AppGlobals.requestParams.add(new BasicNameValuePair("moduleName", "getMessages"));
-		AppGlobals.requestParams.add(new BasicNameValuePair("receiverName", AppGlobals.userName));
+    	AppState.requestParams = new ArrayList<>();
+		AppState.requestParams.add(new BasicNameValuePair("moduleName", "getMessages"));
+		AppState.requestParams.add(new BasicNameValuePair("receiverName", AppState.userName));
 		
 		// Cancelling here can drop the other pending request, because received and sent fetches
 		// share fetchTask.
@@ -269,9 +269,9 @@ public class Message extends Activity{
     public void fetchSentMessages()
     {
     	sentPending=true;
-    	AppGlobals.requestParams = new ArrayList<>();
-		AppGlobals.requestParams.add(new BasicNameValuePair("moduleName", "getSentMessages"));
-		AppGlobals.requestParams.add(new BasicNameValuePair("senderName", AppGlobals.userName));
+    	AppState.requestParams = new ArrayList<>();
+		AppState.requestParams.add(new BasicNameValuePair("moduleName", "getSentMessages"));
+		AppState.requestParams.add(new BasicNameValuePair("senderName", AppState.userName));
 		if (fetchTask != null) {
 			fetchTask.cancel(true);
 		}
@@ -280,7 +280,7 @@ public class Message extends Activity{
     }
     
     public void showSentAdapter(){
-    	if(AppGlobals.receivedMessages!=null){
+    	if(AppState.messageList!=null){
 			receivedList.setAdapter(new ReceiveListAdapter(this));
     	}
     }
@@ -310,9 +310,9 @@ public class Message extends Activity{
 		
 		// A one-shot flag: it is reset as soon as it is read, so only the next creation opens on
 		// the sent tab.
-		if ( AppGlobals.showSentTab )
+		if ( AppState.isNotificationOn )
 		{
-			AppGlobals.showSentTab = false;
+			AppState.isNotificationOn = false;
 			receivelayout.setVisibility(View.INVISIBLE);
 			sendlayout.setVisibility(View.VISIBLE);
 			
@@ -384,12 +384,12 @@ public class Message extends Activity{
 	    // The timer is restarted on each resume, after onPause cancelled it.
 	    refreshTimer.start();
 	    pageSize = 20;
-	    if ( AppGlobals.sentMessages != null )
+	    if ( AppState.deletedMessages != null )
 	    {
 	    	sentList.setAdapter(new MessageListAdapter(this));
 	    }
 	    
-	    if ( AppGlobals.receivedMessages != null )
+	    if ( AppState.messageList != null )
 	    {
 	    	receivedList.setAdapter(new ReceiveListAdapter(this));
 	    }

@@ -50,17 +50,17 @@ public class Myfriend extends Activity {
 	public void initSelectionArray() {
 		loadAcceptedFriends();
 		
-		if ( AppGlobals.acceptedFriends == null )
+		if ( AppState.groupList == null )
 			return;
-		if ( AppGlobals.acceptedFriends.size() <= 0 )
+		if ( AppState.groupList.size() <= 0 )
 			return;
 
 		// The array length tracks acceptedFriends.size(), so any code indexing selectedFriends
 		// must use the same positions as acceptedFriends.
-		AppGlobals.selectedFriends = new int[AppGlobals.acceptedFriends.size()];
+		AppState.colorPalette = new int[AppState.groupList.size()];
 		
-		for ( int ii=0; ii < AppGlobals.selectedFriends.length; ii++ )
-			AppGlobals.selectedFriends[ii] = 0;
+		for ( int ii=0; ii < AppState.colorPalette.length; ii++ )
+			AppState.colorPalette[ii] = 0;
 	}
 
 	public void showAlert(String title, String message) {
@@ -88,9 +88,9 @@ public class Myfriend extends Activity {
 			if ( successValue.equals("true") ) {
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		        SharedPreferences.Editor editor = settings.edit();
-		        editor.putString(AppGlobals.durationKey, jsonObject.getString("duration"));
+		        editor.putString(AppState.durationKey, jsonObject.getString("duration"));
 		        editor.commit();
-		        AppGlobals.messageSent = true;
+		        AppState.messageSent = true;
 			}
 			else {
 				errorValue = jsonObject.getString("error");
@@ -109,21 +109,21 @@ public class Myfriend extends Activity {
 		String id = null;
 		String name = null;
 				
-		if ( AppGlobals.friendRequests != null ) {
-			int num = AppGlobals.friendRequests.size();
+		if ( AppState.friendRequests != null ) {
+			int num = AppState.friendRequests.size();
 			if ( num >= 1 ) {
-				AppGlobals.acceptedFriends = new ArrayList<FriendEntry>();
+				AppState.groupList = new ArrayList<FriendEntry>();
 
 				for ( int ii = 0; ii < num; ii++ ) {
 					// friendRequests is read as FriendEntry2 items; any other element type throws
 					// ClassCastException.
-					if ( ((FriendEntry2)AppGlobals.friendRequests.get(ii)).status.equals("Accept") ) {
-						id = ((FriendEntry2)AppGlobals.friendRequests.get(ii)).id;
-						name = ((FriendEntry2)AppGlobals.friendRequests.get(ii)).name;
+					if ( ((FriendEntry2)AppState.friendRequests.get(ii)).status.equals("Accept") ) {
+						id = ((FriendEntry2)AppState.friendRequests.get(ii)).id;
+						name = ((FriendEntry2)AppState.friendRequests.get(ii)).name;
 						
 						FriendEntry entry = new FriendEntry(id, name);
 							
-						AppGlobals.acceptedFriends.add(entry);
+						AppState.groupList.add(entry);
 					}
 				}
 			}
@@ -131,7 +131,7 @@ public class Myfriend extends Activity {
 			
 		// The adapter is attached whenever a list exists, even an empty one, so the view reflects
 		// the latest rebuild.
-		if ( AppGlobals.acceptedFriends != null )
+		if ( AppState.groupList != null )
 			this.receiveList.setAdapter(new MyFriendListAdapter(this));	
 	}
 	
@@ -140,20 +140,20 @@ public class Myfriend extends Activity {
 	 * rather than null and the duration becomes "0".
 	 */
 	public void resetSession() {
-		AppGlobals.draftContent = null;
-		AppGlobals.draftText = null;
-		AppGlobals.draftAttachment = null;
-		AppGlobals.draftPreview = null;
-		AppGlobals.draftPath = null;
-		AppGlobals.draftCaption = "";
+		AppState.lastMessage = null;
+		AppState.photoPath = null;
+		AppState.cacheFile = null;
+		AppState.language = null;
+		AppState.deviceToken = null;
+		AppState.serverUrl = "";
 		
-		AppGlobals.draftReady = false;
-		AppGlobals.draftEdited = false;
+		AppState.isFirstLaunch = false;
+		AppState.isPaused = false;
 		
-		AppGlobals.draftDuration = "0";
+		AppState.unreadCount = "0";
 		resetFlag = false;
 		
-		AppGlobals.composeStep = 0;
+		AppState.selectedTab = 0;
 	}
 	
 	@Override
@@ -175,8 +175,8 @@ public class Myfriend extends Activity {
 		
 		TextView tv1 = (TextView) findViewById(R.id.textView1);
 		tv1.setTypeface(titleFont);
-		tv1.setTypeface(AppGlobals.textTypeface);
-		tv1.setTextSize(AppGlobals.textSize);
+		tv1.setTypeface(AppState.appTypeface);
+		tv1.setTextSize(AppState.listNameTextSize);
 		initSelectionArray();
 		
 		clockButton.setOnClickListener(new BackClickListener2(this));

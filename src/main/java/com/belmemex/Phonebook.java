@@ -88,8 +88,8 @@ public class Phonebook extends Activity {
 		String address = null;
 		
 		if ( phoneBookArray != null ) {
-			AppGlobals.registeredUsers = new ArrayList<RegisteredUser>();
-			AppGlobals.inviteContacts = new ArrayList<PersonEntry>();
+			AppState.notifications = new ArrayList<RegisteredUser>();
+			AppState.sentMessages = new ArrayList<PersonEntry>();
 
 			int num = phoneBookArray.length();
 
@@ -108,40 +108,40 @@ public class Phonebook extends Activity {
 					// every contact sharing that email becomes an invite entry carrying the
 					// contact's own name and phone.
 					if ( isRegistered.equals("No") ) {
-						for ( int jj = 0; jj < AppGlobals.phoneContacts.size(); jj++ ) {
-							String name2 = ((ContactEntry)AppGlobals.phoneContacts.get(jj)).name;
-							String email2 = ((ContactEntry)AppGlobals.phoneContacts.get(jj)).email;
-							String phone2 = ((ContactEntry)AppGlobals.phoneContacts.get(jj)).phone;
+						for ( int jj = 0; jj < AppState.contactList.size(); jj++ ) {
+							String name2 = ((ContactEntry)AppState.contactList.get(jj)).name;
+							String email2 = ((ContactEntry)AppState.contactList.get(jj)).email;
+							String phone2 = ((ContactEntry)AppState.contactList.get(jj)).phone;
 							
 							// email2 must be non-null, otherwise equals throws
 							// NullPointerException.
 							if ( email2.equals(address) ) {
 								PersonEntry invited = new PersonEntry(name2, email2, phone2, isRegistered);
 														
-								AppGlobals.inviteContacts.add(invited);
+								AppState.sentMessages.add(invited);
 							}
 						}
 					}
 					else {
 						RegisteredUser friendEntry = new RegisteredUser(name, address, isFriend);
 						
-						AppGlobals.registeredUsers.add(friendEntry);						
+						AppState.notifications.add(friendEntry);						
 					}
 				}
 			}
 			
 			// Insert a copy of the newly added user marked as a friend
-			if ( AppGlobals.addedFriendIndex != -1 ) {
+			if ( AppState.lastSyncId != -1 ) {
 				// addedFriendIndex must be a valid position in the freshly built registeredUsers
 				// list or get throws IndexOutOfBoundsException.
-				String userName = ((RegisteredUser)AppGlobals.registeredUsers.get(AppGlobals.addedFriendIndex)).userName;
-				String userEmail = ((RegisteredUser)AppGlobals.registeredUsers.get(AppGlobals.addedFriendIndex)).email;
+				String userName = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).userName;
+				String userEmail = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).email;
 				
 				RegisteredUser newEntry = new RegisteredUser(userName, userEmail, "Yes");
 				// The copy is inserted at the same index, pushing the original down one place; the
 				// index is then reset to -1 so the insert happens only once.
-				AppGlobals.registeredUsers.add(AppGlobals.addedFriendIndex, newEntry);
-				AppGlobals.addedFriendIndex = -1;			
+				AppState.notifications.add(AppState.lastSyncId, newEntry);
+				AppState.lastSyncId = -1;			
 			}
 		}
 
@@ -162,7 +162,7 @@ public class Phonebook extends Activity {
 			if ( successValue.equals("true") ) {
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		        SharedPreferences.Editor editor = settings.edit();
-		        editor.putString(AppGlobals.durationKey, jsonObject.getString("duration"));
+		        editor.putString(AppState.durationKey, jsonObject.getString("duration"));
 		        editor.commit();
 				
 				responseObject = jsonObject.getJSONObject("data");
@@ -185,23 +185,23 @@ public class Phonebook extends Activity {
 		String list = new String();
 		list = "";
 
-		if ( AppGlobals.phoneContacts == null )
+		if ( AppState.contactList == null )
 			return;
 
-		for ( int ii = 0; ii < AppGlobals.phoneContacts.size(); ii++ ) {
-			String email = ((ContactEntry)AppGlobals.phoneContacts.get(ii)).email;
+		for ( int ii = 0; ii < AppState.contactList.size(); ii++ ) {
+			String email = ((ContactEntry)AppState.contactList.get(ii)).email;
 
-			if ( ii == (AppGlobals.phoneContacts.size() - 1) )
+			if ( ii == (AppState.contactList.size() - 1) )
 				list = String.format("%s%s", list, email);
 			else
 				list = String.format("%s%s,", list, email);				
 		}		
 
 		if ( list.equals("") == false ) {
-			AppGlobals.requestParams = new ArrayList<BasicNameValuePair>();
-			AppGlobals.requestParams.add(new BasicNameValuePair("moduleName", "searchRegisteredUsers"));
-	    	AppGlobals.requestParams.add(new BasicNameValuePair("userName", AppGlobals.userName));
-	    	AppGlobals.requestParams.add(new BasicNameValuePair("userPhoneBook", list));
+			AppState.requestParams = new ArrayList<BasicNameValuePair>();
+			AppState.requestParams.add(new BasicNameValuePair("moduleName", "searchRegisteredUsers"));
+	    	AppState.requestParams.add(new BasicNameValuePair("userName", AppState.userName));
+	    	AppState.requestParams.add(new BasicNameValuePair("userPhoneBook", list));
 
 	    	// Any in-flight search is cancelled first so only the newest request's result is
 	    	// expected to arrive.
@@ -214,7 +214,7 @@ public class Phonebook extends Activity {
 	}
 	
 	public void showFriendList() {
-		if ( AppGlobals.registeredUsers != null )
+		if ( AppState.notifications != null )
 			friendList.setAdapter(new FriendListAdapter(this));
 	}
 	
@@ -223,8 +223,8 @@ public class Phonebook extends Activity {
 	 * the previous list on screen.
 	 */
 	public void showInviteList() {
-		if ( AppGlobals.inviteContacts != null ) {
-			int num = AppGlobals.inviteContacts.size();
+		if ( AppState.sentMessages != null ) {
+			int num = AppState.sentMessages.size();
 			if ( num >= 1 ) {				
 				inviteList.setAdapter(new InviteListAdapter(this));				
 			}
@@ -236,11 +236,11 @@ public class Phonebook extends Activity {
 	 * inviteIndex must point into inviteContacts.
 	 */
 	public void sendInviteSms() {
-		AppGlobals.inviteRequested = false;
+		AppState.isVibrateOn = false;
 		
 		try {
-			String phoneNumber = ((PersonEntry)AppGlobals.inviteContacts.get(AppGlobals.inviteIndex)).phone;
-	    	String txt = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", AppGlobals.userName);
+			String phoneNumber = ((PersonEntry)AppState.sentMessages.get(AppState.selectedFriendIndex)).phone;
+	    	String txt = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", AppState.userName);
 	        
 	        Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 	        sendIntent.putExtra("address", phoneNumber);
@@ -259,8 +259,8 @@ public class Phonebook extends Activity {
 	 * built, without rebuilding the contact list.
 	 */
 	public void reloadPhoneBook() {
-		AppGlobals.pollInterval = 500;
-		AppGlobals.syncStarted = false;
+		AppState.timeoutSeconds = 500;
+		AppState.hasPendingRequest = false;
 		
 		if ( searchTask != null )
     		searchTask.cancel(true);

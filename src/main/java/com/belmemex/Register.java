@@ -84,10 +84,10 @@ public class Register extends Activity {
 			showAlert(title, message);
 		}
 		else {
-			AppGlobals.requestParams = new ArrayList<BasicNameValuePair>(4); 
-			AppGlobals.requestParams.add(new BasicNameValuePair("moduleName", "userNameRegister"));
-			AppGlobals.requestParams.add(new BasicNameValuePair("userName", usernameValue));
-			AppGlobals.requestParams.add(new BasicNameValuePair("userEmail", AppGlobals.userEmail));
+			AppState.requestParams = new ArrayList<BasicNameValuePair>(4); 
+			AppState.requestParams.add(new BasicNameValuePair("moduleName", "userNameRegister"));
+			AppState.requestParams.add(new BasicNameValuePair("userName", usernameValue));
+			AppState.requestParams.add(new BasicNameValuePair("userEmail", AppState.userEmail));
 
 			// Cancels a previous registration attempt so a double tap does not leave two requests
 			// running.
@@ -113,11 +113,11 @@ public class Register extends Activity {
 			if ( successValue.equals("true") ) {
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		        SharedPreferences.Editor editor = settings.edit();
-		        editor.putString(AppGlobals.durationKey, jsonObject.getString("duration"));
+		        editor.putString(AppState.durationKey, jsonObject.getString("duration"));
 		        editor.commit();
 		        // The global username is taken from the field value captured at submit time, only
 		        // after the server confirms success.
-		        AppGlobals.userName = usernameValue;
+		        AppState.userName = usernameValue;
 			}
 			else {
 				errorValue = jsonObject.getString("error");
@@ -139,8 +139,8 @@ public class Register extends Activity {
 		usernameField = (EditText) findViewById(R.id.username1);
 		titleText = (TextView) findViewById(R.id.imageView2);
 		
-		usernameField.setTypeface(AppGlobals.textTypeface);
-		usernameField.setTextSize(AppGlobals.textSize);
+		usernameField.setTypeface(AppState.appTypeface);
+		usernameField.setTextSize(AppState.listNameTextSize);
 		
 		Typeface titleFont = Typeface.createFromAsset(this.getAssets(), "font/HelveticaNeueLTStd-Bd_O.otf");
 		titleText.setTypeface(titleFont);

@@ -47,7 +47,7 @@ public class ResetPassword extends Activity{
 			if ( successValue.equals("true") ) {
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		        SharedPreferences.Editor editor = settings.edit();
-		        editor.putString(AppGlobals.durationKey, jsonObject.getString("duration"));
+		        editor.putString(AppState.durationKey, jsonObject.getString("duration"));
 		        editor.commit();
 			}
 			else {
@@ -80,9 +80,9 @@ public class ResetPassword extends Activity{
 		final EditText np = (EditText) findViewById(R.id.newpassword);
 		
 		TextView nameView = (TextView) findViewById(R.id.name_text);
-		us.setTypeface(AppGlobals.textTypeface);
-		op.setTypeface(AppGlobals.textTypeface);
-		np.setTypeface(AppGlobals.textTypeface);
+		us.setTypeface(AppState.appTypeface);
+		op.setTypeface(AppState.appTypeface);
+		np.setTypeface(AppState.appTypeface);
 		nameView.setTypeface(Typeface.createFromAsset(this.getAssets(), "font/HelveticaNeueLTStd-Bd_O.otf"));
 		
 		Button submitbtn = (Button) findViewById(R.id.btn_submit);

@@ -57,7 +57,7 @@ public class Setting extends Activity{
 			if ( successValue.equals("true") ) {
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		        SharedPreferences.Editor editor = settings.edit();
-		        editor.putString(AppGlobals.durationKey, jsonObject.getString("duration"));
+		        editor.putString(AppState.durationKey, jsonObject.getString("duration"));
 		        editor.commit();
 			}
 			else {
@@ -74,9 +74,9 @@ public class Setting extends Activity{
 	 * cancelled first so only one runs.
 	 */
 	public void deleteAllMessages() {
-		AppGlobals.requestParams = new ArrayList<BasicNameValuePair>();
-		AppGlobals.requestParams.add(new BasicNameValuePair("moduleName", "deleteAllMessages"));
-		AppGlobals.requestParams.add(new BasicNameValuePair("receiverName", AppGlobals.userName));
+		AppState.requestParams = new ArrayList<BasicNameValuePair>();
+		AppState.requestParams.add(new BasicNameValuePair("moduleName", "deleteAllMessages"));
+		AppState.requestParams.add(new BasicNameValuePair("receiverName", AppState.userName));
 		
 		if ( deleteTask != null )
 			deleteTask.cancel(true);
@@ -107,18 +107,18 @@ public class Setting extends Activity{
 	public void logout() {
 		writeTextFile("logout", "login.txt");
 		
-		AppGlobals.acceptedFriends = null;
-		AppGlobals.acceptedFriends = null;
-		AppGlobals.friendRequests = null;
-		AppGlobals.chatList = null;
-		AppGlobals.messageList = null;
-		AppGlobals.draftCaption = "";
-		AppGlobals.draftText = "";
-		AppGlobals.loggedIn = false;
+		AppState.groupList = null;
+		AppState.groupList = null;
+		AppState.friendRequests = null;
+		AppState.messageList = null;
+		AppState.deletedMessages = null;
+		AppState.serverUrl = "";
+		AppState.photoPath = "";
+		AppState.isLoggedIn = false;
 		// Duration is cleared to "" here, whereas the compose reset uses "0"; code reading it must
 		// accept both.
-		AppGlobals.draftDuration = "";
-		AppGlobals.composeStep = 0;
+		AppState.unreadCount = "";
+		AppState.selectedTab = 0;
 		
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -139,10 +139,10 @@ public class Setting extends Activity{
 		TextView tv4 = (TextView) findViewById(R.id.logout);
 		notificationText = (TextView) findViewById(R.id.receive_notification);
 		
-		tv1.setTextSize(AppGlobals.textSize);
-		tv2.setTextSize(AppGlobals.textSize);
-		tv3.setTextSize(AppGlobals.textSize);
-		tv4.setTextSize(AppGlobals.textSize);
+		tv1.setTextSize(AppState.listNameTextSize);
+		tv2.setTextSize(AppState.listNameTextSize);
+		tv3.setTextSize(AppState.listNameTextSize);
+		tv4.setTextSize(AppState.listNameTextSize);
 
 		Typeface titleFont = Typeface.createFromAsset(this.getAssets(), "font/HelveticaNeueLTStd-Bd_O.otf");
 		notificationText.setTypeface(titleFont);
