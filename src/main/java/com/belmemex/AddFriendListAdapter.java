@@ -35,10 +35,10 @@ public class AddFriendListAdapter extends BaseAdapter {
 	 * reused row keeps what the last row set.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-			MessageItemViewHolder holder;
+			FriendViewHolder2 holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.addfriend_addlistitem, null);
-			holder = new MessageItemViewHolder();
+			holder = new FriendViewHolder2();
 			holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
 			holder.numberText = (TextView) convertView.findViewById(R.id.num_text);
 
@@ -48,11 +48,11 @@ public class AddFriendListAdapter extends BaseAdapter {
 			holder.actionButton = (ImageButton) convertView.findViewById(R.id.newpassword);
 			convertView.setTag(holder);
 		} else {
-			holder = (MessageItemViewHolder) convertView.getTag();
+			holder = (FriendViewHolder2) convertView.getTag();
 		}
 		try {
 			holder.nameText.setText((AppState.friendRequests.get(position)).name);
-			holder.numberText.setText((AppState.friendRequests.get(position)).number);
+			holder.numberText.setText((AppState.friendRequests.get(position)).email);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ public class AddFriendListAdapter extends BaseAdapter {
 			}else if ((AppState.friendRequests.get(position)).status.equals("Accept")) {
 				holder.actionButton.setBackgroundResource(R.drawable.addfriend_online);
 			}else if ((AppState.friendRequests.get(position)).status.equals("Request")) {
-				if ((AppState.friendRequests.get(position)).inviteSent == false) {
+				if ((AppState.friendRequests.get(position)).isOutgoing == false) {
 					holder.actionButton.setBackgroundResource(R.drawable.invite_icon);
 				} else {
 					holder.actionButton.setBackgroundResource(R.drawable.invite_sendicon);

@@ -109,10 +109,10 @@ public class Addfriend_add extends Activity {
         AppState.timeoutSeconds = 20;
         showAddTab();
 
-        backButton.setOnClickListener(new BackClickListener(this));
-        addButton.setOnClickListener(new AddTabClickListener(this));
-        requestButton.setOnClickListener(new RequestTabClickListener(this));
-        searchButton.setOnClickListener(new SearchTabClickListener(this));
+        backButton.setOnClickListener(new AddFriendBackListener(this));
+        addButton.setOnClickListener(new FirstTabClickListener(this));
+        requestButton.setOnClickListener(new SecondTabClickListener(this));
+        searchButton.setOnClickListener(new ThirdTabClickListener(this));
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         new Thread(new CountdownRunnable(this)).start();
@@ -274,8 +274,8 @@ public class Addfriend_add extends Activity {
                 AppState.requestParams = null;
 
                 // This chains the second request. It replaces requestParams and requestTask, which
-                // the previous line has just cleared.
-                searchFriends();
+                // the previous line has just cleared, once the task has cleared this reply's fields.
+                receiveList.post(this::searchFriends);
 
 
             } else {

@@ -17,9 +17,9 @@ class ChatCountdownTimer extends CountDownTimer {
 	
 	  public void onFinish() {
 	
-		  // Restarting pollTimer on finish keeps the polling loop going while that timer is this
+		  // Restarting countdownTimer on finish keeps the polling loop going while that timer is this
 		  // one.
-		  owner.pollTimer.start();
+		  owner.countdownTimer.start();
 	  }
 	
 	  public void onTick(long millisUntilFinished) {

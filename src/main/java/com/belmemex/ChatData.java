@@ -81,6 +81,7 @@ public class ChatData extends Activity {
     String[] wheelLabels = new String[20];
     boolean wheelReady = false;
     boolean clockSelected = false;
+    boolean wheelSettled = false;
     public int requestMode = 0;
 
     public void restartPolling() {
@@ -89,7 +90,7 @@ public class ChatData extends Activity {
     }
 
     public void showAlert(String title, String message) {
-        new AlertDialog.Builder(this).setMessage(message).setTitle(title).setCancelable(true).setNeutralButton(android.R.string.ok, new NoOpDialogListener(this)).show();
+        new AlertDialog.Builder(this).setMessage(message).setTitle(title).setCancelable(true).setNeutralButton(android.R.string.ok, new ChatNoOpDialogListener(this)).show();
     }
 
     /**
@@ -144,7 +145,7 @@ public class ChatData extends Activity {
                             // Accepted friends are added only on the pass that created groupList,
                             // so later polls never duplicate entries; friends accepted later are
                             // never added while the list exists.
-                            AppState.groupList.add(new AcceptedFriend(friendName, friendEmail));
+                            AppState.groupList.add(new FriendEntry(friendName, friendEmail));
                         }
                     }
                 }
@@ -258,7 +259,7 @@ public class ChatData extends Activity {
     }
 
     public void confirmLogout() {
-        new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Slingshot").setMessage("Do you want to log out Slingshot?").setNegativeButton("No", new LogoutCancelListener(this)).setPositiveButton("Yes", new LogoutListener(this)).show();
+        new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Slingshot").setMessage("Do you want to log out Slingshot?").setNegativeButton("No", new ChatNoOpDialogListener2(this)).setPositiveButton("Yes", new LogoutClickListener(this)).show();
     }
 
     @Override
@@ -319,18 +320,18 @@ public class ChatData extends Activity {
         restartPolling();
         final RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
         topLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, topLayout));
-        this.keyboardButton.setOnClickListener(new KeyboardClickListener(this));
-        this.cameraButton.setOnClickListener(new CameraClickListener(this, intent));
-        this.secondsView.setOnClickListener(new SecondsClickListener(this));
-        this.chatInput.setOnClickListener(new ChatInputClickListener(this));
+        this.keyboardButton.setOnClickListener(new KeyboardToggleListener(this));
+        this.cameraButton.setOnClickListener(new IntentStartListener(this, intent));
+        this.secondsView.setOnClickListener(new HideViewClickListener(this));
+        this.chatInput.setOnClickListener(new HideAndCheckClickListener(this));
         this.chatInput.setOnEditorActionListener(new ChatEditorActionListener(this));
-        this.sendButton.setOnClickListener(new FriendsClickListener(this, myFriendsIntent));
+        this.sendButton.setOnClickListener(new SendClickListener2(this, myFriendsIntent));
         this.selectAllButton.setOnClickListener(new OpenIntentClickListener(this, addFriendIntent));
-        this.messageButton.setOnClickListener(new MessageClickListener(this, messageIntent));
+        this.messageButton.setOnClickListener(new OpenIntentSecondClickListener(this, messageIntent));
         this.addImageToggle.setChecked(true);
-        this.addImageToggle.setOnCheckedChangeListener(new AddImageCheckedListener(this));
-        this.clockButton.setOnClickListener(new ClockClickListener(this));
-        this.friendGrid.setOnItemClickListener(new EmoticonItemClickListener(this));
+        this.addImageToggle.setOnCheckedChangeListener(new KeyboardToggleListener2(this));
+        this.clockButton.setOnClickListener(new ShowPanelClickListener(this));
+        this.friendGrid.setOnItemClickListener(new SmileyItemClickListener(this));
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.chatInput.getApplicationWindowToken(), 2);
     }
 
@@ -383,8 +384,8 @@ public class ChatData extends Activity {
      * Long.MAX_VALUE makes the timer effectively never finish, ticking each second until
      * cancelled.
      */
-    CountDownTimer countdownTimer = new CountDown(this, Long.MAX_VALUE, 1000L);
-    OnWheelScrollListener wheelScrollListener = new SeekBarScroll(this);
-    private final OnWheelChangedListener wheelChangedListener = new SeekBarChangeListener(this);
-    private final OnWheelClickedListener wheelClickListener = new SeekBarClick(this);
+    CountDownTimer countdownTimer = new ChatCountdownTimer(this, Long.MAX_VALUE, 1000L);
+    OnWheelScrollListener wheelScrollListener = new ChatSlideListener(this);
+    private final OnWheelChangedListener wheelChangedListener = new ChatScrollListener(this);
+    private final OnWheelClickedListener wheelClickListener = new ChatNoopListener(this);
 }

@@ -83,7 +83,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 	int hueIndex = 0;
 	int sizeIndex = 0;
 	Intent friendIntent;
-	private final OnWheelChangedListener wheelChangedListener = new DecodeWheelChangedListener(this);
+	private final OnWheelChangedListener wheelChangedListener = new DecodeImageScrollListener(this);
 	OnWheelScrollListener wheelScrollListener = new DecodeWheelScrollListener(this);
 	private final OnWheelClickedListener wheelClickListener = new DecodeWheelClickListener(this);
 	
@@ -104,7 +104,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 	/**
 	 * Full saturation and value, so only the hue picks the colour.
 	 */
-	private void setHue(float f) {
+	void setHue(float f) {
 		this.hsvColor[0] = f;
 		this.hsvColor[1] = 1.0f;
 		this.hsvColor[2] = 1.0f;

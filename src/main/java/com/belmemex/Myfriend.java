@@ -32,6 +32,9 @@ public class Myfriend extends Activity {
 	String errorValue = null;
 	String messageValue = null;
 	SendMessageTask sendTask = null;
+	boolean circleFilled = false, navigateToMessage = false, singleRecipient = false;
+	int selectedCount = 0;
+	String selectedNames = null;
 	
 	JSONArray dataArray = null;
 	String sessionName = null;
@@ -121,7 +124,7 @@ public class Myfriend extends Activity {
 						id = ((FriendEntry2)AppState.friendRequests.get(ii)).id;
 						name = ((FriendEntry2)AppState.friendRequests.get(ii)).name;
 						
-						FriendEntry entry = new FriendEntry(id, name);
+						FriendEntry entry = new FriendEntry(name, id);
 							
 						AppState.groupList.add(entry);
 					}

@@ -111,7 +111,7 @@ public class Phonebook extends Activity {
 						for ( int jj = 0; jj < AppState.contactList.size(); jj++ ) {
 							String name2 = ((ContactEntry)AppState.contactList.get(jj)).name;
 							String email2 = ((ContactEntry)AppState.contactList.get(jj)).email;
-							String phone2 = ((ContactEntry)AppState.contactList.get(jj)).phone;
+							String phone2 = ((ContactEntry)AppState.contactList.get(jj)).phoneNumber;
 							
 							// email2 must be non-null, otherwise equals throws
 							// NullPointerException.
@@ -134,13 +134,13 @@ public class Phonebook extends Activity {
 			if ( AppState.lastSyncId != -1 ) {
 				// addedFriendIndex must be a valid position in the freshly built registeredUsers
 				// list or get throws IndexOutOfBoundsException.
-				String userName = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).userName;
-				String userEmail = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).email;
+				String userName = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).name;
+				String userEmail = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).number;
 				
 				RegisteredUser newEntry = new RegisteredUser(userName, userEmail, "Yes");
-				// The copy is inserted at the same index, pushing the original down one place; the
+				// The copy replaces the original at the same index; the
 				// index is then reset to -1 so the insert happens only once.
-				AppState.notifications.add(AppState.lastSyncId, newEntry);
+				AppState.notifications.set(AppState.lastSyncId, newEntry);
 				AppState.lastSyncId = -1;			
 			}
 		}
@@ -239,7 +239,7 @@ public class Phonebook extends Activity {
 		AppState.isVibrateOn = false;
 		
 		try {
-			String phoneNumber = ((PersonEntry)AppState.sentMessages.get(AppState.selectedFriendIndex)).phone;
+			String phoneNumber = ((PersonEntry)AppState.sentMessages.get(AppState.selectedFriendIndex)).phoneNumber;
 	    	String txt = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", AppState.userName);
 	        
 	        Intent sendIntent = new Intent(Intent.ACTION_VIEW);
@@ -313,7 +313,7 @@ public class Phonebook extends Activity {
 		addFriendButton.setOnClickListener(new AddFriendClickListener2(this, addIntent));
 		syncButton.setOnClickListener(new OpenChatClickListener(this, chatIntent));
 		shareButton.setOnClickListener(new SendInviteClickListener(this));
-		logoutButton.setOnClickListener(new LogoutClickListener(this));
+		logoutButton.setOnClickListener(new PhonebookLogoutClickListener(this));
 	}
 	
 	@Override

@@ -107,7 +107,7 @@ class ResponseTask extends AsyncTask {
                     	  
                       FriendEntry2 add = new FriendEntry2("" 
                     					,AppState.friendSearchResults.get(AppState.requestSlot).name  
-                    					,AppState.friendSearchResults.get(AppState.requestSlot).number
+                    					,AppState.friendSearchResults.get(AppState.requestSlot).email
                     					,"Request",true);
                           if(AppState.friendRequests == null){
                           
@@ -118,7 +118,7 @@ class ResponseTask extends AsyncTask {
                           else{
                         	  
                         	  AppState.friendRequests.add(add);
-                        	  AppState.friendSearchResults.get(AppState.requestSlot).status = "Yes";
+                        	  AppState.friendSearchResults.get(AppState.requestSlot).added = "Yes";
                         	  owner.searchList.setAdapter(new FriendSearchAdapter(owner));
                         	  AppState.requestSlot = -1;
                           }
@@ -170,7 +170,7 @@ class ResponseTask extends AsyncTask {
 	  
 	  @Override
 	  protected Object doInBackground(Object... args) {
-	    return sendRequest((String[])args);
+	    return sendRequest();
 	  }
 	  
 	  @Override

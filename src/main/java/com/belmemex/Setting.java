@@ -81,7 +81,7 @@ public class Setting extends Activity{
 		if ( deleteTask != null )
 			deleteTask.cancel(true);
 		deleteTask = new DeleteMessagesTask(this);
-		deleteTask.execute();
+		deleteTask.execute(new String[0]);
 	}
 	
 	/**

@@ -102,7 +102,7 @@ public class SignIn extends Activity {
 				loginTask.cancel(true);
 
 			loginTask = new SignInTask(this);
-			loginTask.execute();
+			loginTask.execute(new String[0]);
 		}
 	}
 

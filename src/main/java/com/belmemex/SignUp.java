@@ -123,7 +123,7 @@ public class SignUp extends Activity {
 					registerTask.cancel(true);
 		
 				registerTask = new SignUpTask(this);
-				registerTask.execute();				
+				registerTask.execute(new String[0]);				
 			}
 		}
 	}

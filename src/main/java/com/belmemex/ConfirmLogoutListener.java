@@ -1,0 +1,43 @@
+package com.belmemex;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+/**
+ * "Yes" of Phonebook's logout question: logs out as ChatData's LogoutClickListener does and
+ * returns to MainActivity; the poll timer stops with the screen.
+ */
+class ConfirmLogoutListener implements DialogInterface.OnClickListener {
+	private final Phonebook owner;
+	ConfirmLogoutListener(Phonebook owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			OutputStreamWriter writer = new OutputStreamWriter(owner.openFileOutput("login.txt", 0));
+			writer.write("logout");
+			writer.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		owner.refreshTimer.cancel();
+		AppState.groupList = null;
+		AppState.friendRequests = null;
+		AppState.messageList = null;
+		AppState.deletedMessages = null;
+		AppState.serverUrl = "";
+		AppState.photoPath = "";
+		AppState.isLoggedIn = false;
+		AppState.unreadCount = "";
+		AppState.selectedTab = 0;
+		Intent mainIntent = new Intent(owner.getApplicationContext(), MainActivity.class);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		owner.startActivity(mainIntent);
+		owner.finish();
+		owner.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+	}
+}

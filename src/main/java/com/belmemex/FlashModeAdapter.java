@@ -1,0 +1,42 @@
+package com.belmemex;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * One row per flash mode label. Rows are made with the owner's context: the Context passed in is
+ * the GeneralClass1 itself, which is made with new and so never attached to one.
+ */
+class FlashModeAdapter extends BaseAdapter {
+
+	final GeneralClass1 owner;
+	private final String[] modes;
+
+	FlashModeAdapter(Context context, String[] modes, GeneralClass1 owner) {
+		this.modes = modes;
+		this.owner = owner;
+	}
+
+	public int getCount() {
+		return modes.length;
+	}
+
+	public Object getItem(int position) {
+		return modes[position];
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView row = convertView == null ? new TextView(owner.context) : (TextView) convertView;
+		row.setText(modes[position]);
+		row.setTextSize(AppState.listNameTextSize);
+		row.setPadding(20, 20, 20, 20);
+		return row;
+	}
+}

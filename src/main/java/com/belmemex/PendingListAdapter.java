@@ -1,0 +1,29 @@
+package com.belmemex;
+
+import android.content.Context;
+
+/**
+ * Request tab: the friend requests sent from the phone book (AppState.blockedList), each marked
+ * as sent.
+ */
+class PendingListAdapter extends PersonListAdapter
+{
+    PendingListAdapter(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return AppState.blockedList.size();
+    }
+
+    @Override
+    void bind(AddFriendItemHolder holder, int position)
+    {
+        holder.nameText.setText(AppState.blockedList.get(position).name);
+        holder.numText.setText(AppState.blockedList.get(position).number);
+        holder.actionButton.setBackgroundResource(R.drawable.invite_sendicon);
+    }
+}
