@@ -18,6 +18,9 @@ import android.widget.RelativeLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import java.util.ArrayList;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.ApiServer;
 
 /**
  * DecodeImageActivity: drawing, the title, the time wheel and done.
@@ -132,5 +137,35 @@ public class PhotoEditTest
         BitmapFactory.decodeFile(AppState.cacheFile.getPath(), bounds);
         assertEquals(60, bounds.outWidth);
         assertEquals(80, bounds.outHeight);
+    }
+
+    @Test
+    public void editedPhotoIsSentToTheFriendPicked() throws Exception
+    {
+        ApiServer server = ApiServer.start(0);
+        ChatApplication.apiUrl = server.url();
+        try
+        {
+            ComposeTest.seedFriends();
+            AppState.friendRequests = null;
+            AppState.groupList = new ArrayList<FriendEntry>();
+            AppState.groupList.add(new FriendEntry("bob", "bob@example.com"));
+            AppState.lastSelectedIndex = -1;
+            AppState.isPaused = false;
+            AppState.isActive = false;
+            editor.wheel.setCurrentItem(4);
+            editor.doneButton.performClick();
+
+            Myfriend send = Robolectric.buildActivity(Myfriend.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+            ComposeTest.pick(send, 0);
+            assertEquals("Message has been sent successfully.", ComposeTest.send(send));
+            JSONObject got = ComposeTest.received("bob").getJSONObject(0);
+            assertEquals("5", got.getString("duration"));
+            assertEquals(got.getString("id") + ".jpg", got.getString("filename"));
+        }
+        finally
+        {
+            server.stop();
+        }
     }
 }
