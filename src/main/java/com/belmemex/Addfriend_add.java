@@ -188,7 +188,7 @@ public class Addfriend_add extends Activity {
     }
 
     /**
-     * Turns the parsed reply into the Globals lists. The phone-book pass rebuilds the lists from
+     * Turns the parsed reply into the AppState lists. The phone-book pass rebuilds the lists from
      * scratch. The friends pass merges into friendRequests by email, so an email appears at most
      * once.
      */

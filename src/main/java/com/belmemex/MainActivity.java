@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 	
 	public void applyLayoutParams(){
     	
-    	// screenWidth is in inches at this point (pixels divided by xdpi, set in onCreate), so 5
+    	// offsetX (the screen width) is in inches at this point (pixels divided by xdpi, set in onCreate), so 5
     	// means a 5-inch-wide screen. Neither branch applies the params it builds.
     	if(AppState.offsetX>5){
     		RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
     		params.leftMargin = (int)(AppState.rotation*60);
     		params.rightMargin = (int)(AppState.rotation*60);
     	}
-    	// Must be set before any screen that reads mediumTypeface, such as Findfriend, creates its
+    	// Must be set before any screen that reads appTypeface, such as Findfriend, creates its
     	// views.
     	AppState.appTypeface=Typeface.createFromAsset(getAssets(), "font/HelveticaNeue_Med.ttf");
     	requestServerTime();
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
         hour = Integer.parseInt(dateTimes[1].split(":")[0]);
         minute = Integer.parseInt(dateTimes[1].split(":")[1]);
         
-        // Expects serverTime as "yyyy-MM-dd HH:mm"; any other shape throws.
+        // Expects searchQuery (the server time) as "yyyy-MM-dd HH:mm"; any other shape throws.
         String[] _dateTimes = AppState.searchQuery.split(" ");
         int _hour, _minute;
         int _year, _month, _day;
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
 	    AppState.offsetX = AppState.offsetX / AppState.touchStartX;
     	AppState.offsetY = AppState.offsetY / AppState.touchStartY;
     	
-    	// Uses scaleX before it is computed; it is reassigned a few lines below.
+    	// Uses rotation (the x scale) before it is computed; it is reassigned a few lines below.
     	AppState.listNameTextSize = AppState.rotation*17;
     	
     	AppState.rotation = AppState.offsetX / AppState.widthScale;
