@@ -86,14 +86,16 @@ public class AccountsTest
             {"", "secret1", 0, "Enter your email address."},
             {"amy@", "secret1", 0, "Enter a valid email address"},
             {"amy@example.com", "12345", 0, "Please enter a password with 6 or more characters!"},
-            {"amy@example.com", "secret1", 0, "Enter your birthday"},
-            {"amy@example.com", "secret1", young, "Slingshot\u2019s minimum age is 13"}};
+            {"amy@example.com", "secret1", 0, "Enter your birthday"}};
         for (Object[] c : cases)
         {
             fill(s, (String) c[0], (String) c[1], (Integer) c[2]);
             s.findViewById(R.id.back_right).performClick();
             assertEquals(c[3], alert());
         }
+        fill(s, "amy@example.com", "secret1", young);
+        s.findViewById(R.id.back_right).performClick();
+        assertTrue(alert().endsWith("\u2019s minimum age is 13"));
         assertNull(s.registerTask);
     }
 

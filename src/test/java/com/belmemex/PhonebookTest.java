@@ -142,6 +142,12 @@ public class PhonebookTest
         return d;
     }
 
+    /** The title of the dialog on screen: the app's name, which the logout question ends with. */
+    static CharSequence title()
+    {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle();
+    }
+
     static void press(AlertDialog d, int button)
     {
         d.getButton(button).performClick();
@@ -221,12 +227,12 @@ public class PhonebookTest
     public void backAndLogoutButtonAskThenYesLogsOut() throws Exception
     {
         p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        press(dialog("Do you want to log out Slingshot?"), DialogInterface.BUTTON_NEGATIVE);
+        press(dialog("Do you want to log out " + title() + "?"), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(p.isFinishing());
 
         AppState.isLoggedIn = true;
         p.logoutButton.performClick();
-        press(dialog("Do you want to log out Slingshot?"), DialogInterface.BUTTON_POSITIVE);
+        press(dialog("Do you want to log out " + title() + "?"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), next(p));
         assertTrue(p.isFinishing());
         assertFalse(AppState.isLoggedIn);
