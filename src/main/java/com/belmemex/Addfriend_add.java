@@ -514,7 +514,7 @@ public class Addfriend_add extends Activity {
             for (int i = 0; i < AppState.contactList.size(); i++) {
                 String id = AppState.contactList.get(i).email;
                 if (id.equals(AppState.userEmail)) {
-                    AppState.contactList.remove(i);
+                    AppState.contactList.remove(i--);
                 }
             }
         }

@@ -206,10 +206,8 @@ public class ChatData extends Activity {
      * write is silent.
      */
     public void writeFile(String dataString, String filename) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(filename, 0));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(filename, 0))) {
             outputStreamWriter.write(dataString);
-            outputStreamWriter.close();
         } catch (IOException e) {
         }
     }

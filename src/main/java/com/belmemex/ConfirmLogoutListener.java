@@ -17,10 +17,8 @@ class ConfirmLogoutListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		try {
-			OutputStreamWriter writer = new OutputStreamWriter(owner.openFileOutput("login.txt", 0));
+		try (OutputStreamWriter writer = new OutputStreamWriter(owner.openFileOutput("login.txt", 0))) {
 			writer.write("logout");
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -189,8 +189,9 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 			} else {
 				this.bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			}
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// imagePath is updated even when opening the file failed.
 		this.imagePath = path;
@@ -212,6 +213,12 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 		overridePendingTransition(R.anim.enter_from_right,R.anim.exit_in_left);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
+
 	@Override
 	protected void onCreate(Bundle original) {
 		super.onCreate(original);

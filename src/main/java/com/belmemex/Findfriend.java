@@ -43,11 +43,8 @@ public class Findfriend extends Activity{
 	final void saveToFile(String userNumber,String userEmail,String fileName) 
 	{
 		String currentData=String.format("%s<>%s", userEmail,userNumber );
-		OutputStreamWriter out;
-		try {
-			out = new OutputStreamWriter(openFileOutput(fileName, 0));
+		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, 0))) {
 			out.write(currentData);
-			out.close();
 		}
 		catch (IOException e) 
 		{
@@ -59,11 +56,8 @@ public class Findfriend extends Activity{
 	 */
 	final void writeToFile(String data,String fileName) 
 	{
-		OutputStreamWriter out;
-		try {
-			out = new OutputStreamWriter(openFileOutput(fileName, 0));
+		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, 0))) {
 			out.write(data);
-			out.close();
 		}
 		catch (IOException e) 
 		{

@@ -7,15 +7,16 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * One row per flash mode label. Rows are made with the owner's context: the Context passed in is
- * the GeneralClass1 itself, which is made with new and so never attached to one.
+ * One row per flash mode label, made with the Context passed in.
  */
 class FlashModeAdapter extends BaseAdapter {
 
 	final GeneralClass1 owner;
+	private final Context context;
 	private final String[] modes;
 
 	FlashModeAdapter(Context context, String[] modes, GeneralClass1 owner) {
+		this.context = context;
 		this.modes = modes;
 		this.owner = owner;
 	}
@@ -33,7 +34,7 @@ class FlashModeAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView row = convertView == null ? new TextView(owner.context) : (TextView) convertView;
+		TextView row = convertView == null ? new TextView(context) : (TextView) convertView;
 		row.setText(modes[position]);
 		row.setTextSize(AppState.listNameTextSize);
 		row.setPadding(20, 20, 20, 20);

@@ -43,7 +43,7 @@ public class GeneralClass1 extends Activity
 
 		flashList=(ListView)view.findViewById(R.id.lst);
 		new ArrayList<>(Arrays.asList(flashModes));
-		adapter = new FlashModeAdapter(GeneralClass1.this, flashModes,GeneralClass1.this);
+		adapter = new FlashModeAdapter(context, flashModes,GeneralClass1.this);
 		flashList.setAdapter(adapter);
 	
 		flashList.setOnItemClickListener(new FlashModeClickListener(this));

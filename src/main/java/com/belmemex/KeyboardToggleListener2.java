@@ -26,8 +26,7 @@ class KeyboardToggleListener2 implements OnCheckedChangeListener {
 			  
 			   owner.friendGrid.setVisibility(View.VISIBLE);
 		       InputMethodManager inputManager =(InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
-		       // getCurrentFocus can be null, in which case this call throws.
-		       inputManager.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(),0);
+		       inputManager.hideSoftInputFromWindow(owner.chatInput.getWindowToken(),0);
 		   }
 	  }
 	}

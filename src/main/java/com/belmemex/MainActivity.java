@@ -268,9 +268,8 @@ public class MainActivity extends Activity {
 				        
 					}
 					
-					// emailId starts as "" and is non-null unless the last email row was null, so
-					// almost every named contact is added.
-					if ( emailId != null || !numbers.equals("") ){
+					// A named contact is added when it has an email or a phone number.
+					if ( (emailId != null && !emailId.equals("")) || !numbers.equals("") ){
 		    			ContactEntry entry = new ContactEntry(name, emailId, numbers);
 		    			AppState.contactList.add(entry);
 					}
@@ -282,6 +281,7 @@ public class MainActivity extends Activity {
 				output.append("\n");       
 			}	
 		}
+		cursor1.close();
 	}
 	
 	protected void syncContacts() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -101,6 +102,22 @@ public class My_Camere_Activity1 extends Activity {
 		} catch (RuntimeException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * A capture that failed: its dialog goes, the controls the shutter disabled work again, and the
+	 * user is told.
+	 */
+	void captureFailed() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		rootLayout.setEnabled(true);
+		discardButton.setEnabled(true);
+		clickMeButton.setEnabled(true);
+		flashButton.setEnabled(true);
+		faceButton.setEnabled(true);
+		Toast.makeText(this, "Picture failed, please try again!", Toast.LENGTH_LONG).show();
 	}
 
 	/**

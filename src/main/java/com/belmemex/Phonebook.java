@@ -324,6 +324,7 @@ public class Phonebook extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		refreshTimer.cancel();
 	}
 	
 	@Override

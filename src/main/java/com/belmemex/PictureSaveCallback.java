@@ -44,6 +44,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
 			FileOutputStream output = new FileOutputStream(imageFile);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+			output.close();
 			// Rotation steps map to degrees; status 0 is the back camera and otherwise the front
 			// one. Step 1 gives 0 for back but 180 for front, while steps 2 and 3 use the same
 			// angle for both.
@@ -94,10 +95,10 @@ class PictureSaveCallback implements Camera.PictureCallback {
 					R.anim.exit_in_right);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On failure the controls stay disabled and only the dialog is dismissed.
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
+			activity.captureFailed();
 		}
 	}
 }

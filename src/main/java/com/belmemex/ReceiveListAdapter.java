@@ -10,41 +10,51 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public class ReceiveListAdapter extends BaseAdapter
 {
 
+    /** Days since 1970-01-01 of a calendar date (month 1 to 12). */
+    private static int epochDay(int year, int month, int day)
+    {
+        Calendar date = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        date.clear();
+        date.set(year, month - 1, day);
+        return (int)(date.getTimeInMillis() / 86400000L);
+    }
+
     /**
-     * Expects "yyyy-MM-dd HH:mm:ss". Only the day of month is compared, so months and years are
-     * ignored, and crossing a month end can give a negative day count.
+     * Expects "yyyy-MM-dd HH:mm:ss". Days are counted between the whole dates, so a month or year
+     * end in between counts too.
      */
     public String timeAgo(String strTime)
     {
         String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(Calendar.getInstance().getTime());
         String nowParts[] = now.split(" ");
-        // The year and month are parsed only to reject bad input; their values are discarded.
-        Integer.parseInt(nowParts[0].split("-")[0]);
-        Integer.parseInt(nowParts[0].split("-")[1]);
+        int nowYear = Integer.parseInt(nowParts[0].split("-")[0]);
+        int nowMonth = Integer.parseInt(nowParts[0].split("-")[1]);
         int nowDay = Integer.parseInt(nowParts[0].split("-")[2]);
         int nowHour = Integer.parseInt(nowParts[1].split(":")[0]);
         int nowMinute = Integer.parseInt(nowParts[1].split(":")[1]);
         String timeParts[] = strTime.split(" ");
-        Integer.parseInt(timeParts[0].split("-")[0]);
-        Integer.parseInt(timeParts[0].split("-")[1]);
+        int year = Integer.parseInt(timeParts[0].split("-")[0]);
+        int month = Integer.parseInt(timeParts[0].split("-")[1]);
         int day = Integer.parseInt(timeParts[0].split("-")[2]);
         int hour = Integer.parseInt(timeParts[1].split(":")[0]);
         int minute = Integer.parseInt(timeParts[1].split(":")[1]);
         int hourDiff;
         int dayDiff;
         int minuteDiff;
-        if(nowDay == day)
+        if(nowYear == year && nowMonth == month && nowDay == day)
         {
             hourDiff = nowHour - hour;
             dayDiff = 0;
             minuteDiff = nowMinute - minute;
         } else
         {
-            dayDiff = nowDay - day;
+            dayDiff = epochDay(nowYear, nowMonth, nowDay) - epochDay(year, month, day);
             hourDiff = nowHour - hour;
             minuteDiff = nowMinute - minute;
         }

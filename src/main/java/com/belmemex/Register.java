@@ -45,10 +45,8 @@ public class Register extends Activity {
 	final void saveRecordFile(String id, String name, String recordName) {	
         String text = String.format("%s<>%s", name, id);
 		
-        try {
-        	OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(recordName, 0));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(recordName, 0))) {
             outputStreamWriter.write(text);
-            outputStreamWriter.close();
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -61,10 +59,8 @@ public class Register extends Activity {
 	final void writeTextFile(String txt, String fileName) {	
         String text = txt;
 		
-        try {
-        	OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, 0));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, 0))) {
             outputStreamWriter.write(text);
-            outputStreamWriter.close();
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

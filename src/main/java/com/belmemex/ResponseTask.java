@@ -114,6 +114,8 @@ class ResponseTask extends AsyncTask {
                         	  AppState.friendRequests = new ArrayList<FriendEntry2>(); 
                         	  AppState.friendRequests.clear();
                         	  AppState.friendRequests.add(add);
+                        	  AppState.friendSearchResults.get(AppState.requestSlot).added = "Yes";
+                        	  AppState.requestSlot = -1;
                           }
                           else{
                         	  

@@ -27,12 +27,15 @@ class SendClickListener implements View.OnClickListener {
 		}
 		activity.selectedCount = 0;
 		activity.selectedNames = "";
+		// lastSelectedIndex becomes the last flagged row, or -1 when none is flagged.
+		AppState.lastSelectedIndex = -1;
 		// Builds a comma list of selected names, then rebuilds it with no trailing comma, e.g.
 		// "Ann,Bob," becomes "Ann,Bob".
 		if (AppState.colorPalette != null && AppState.colorPalette.length > 0) {
 			for (int i = 0; i < AppState.colorPalette.length; i++) {
 				if (AppState.colorPalette[i] == 1) {
 					activity.selectedCount++;
+					AppState.lastSelectedIndex = i;
 					activity.selectedNames = String.format("%s%s,",
 							activity.selectedNames,
 							((FriendEntry) AppState.groupList.get(i))
@@ -71,8 +74,7 @@ class SendClickListener implements View.OnClickListener {
 				activity.sendTask = new SendMessageTask(activity);
 				activity.sendTask.execute(new String[0]);
 			} else {
-				// One selection uses the last tapped index, which may differ from the only flagged
-				// row.
+				// One selection: lastSelectedIndex is the only flagged row.
 				int idx = AppState.lastSelectedIndex;
 				AppState.lastMessage = ((FriendEntry) AppState.groupList
 						.get(idx)).friendName;

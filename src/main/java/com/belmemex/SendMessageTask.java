@@ -35,9 +35,10 @@ class SendMessageTask extends AsyncTask<String, Void, ArrayList> {
 			if (result != null) {
 				activity.handleResponse(result);
 			} else {
-				// Runs on the background thread even though it shows an alert.
-				activity.showAlert("Oops!",
-						"Message not delivered");
+				// onPostExecute shows this failure on the UI thread.
+				activity.successValue = "false";
+				activity.messageValue = "Oops!";
+				activity.errorValue = "Message not delivered";
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -91,10 +91,8 @@ public class Setting extends Activity{
 	public void writeTextFile(String txt, String fileName) {	
         String text = txt;
 		
-        try {
-        	OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, 0));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, 0))) {
             outputStreamWriter.write(text);
-            outputStreamWriter.close();
         }
         catch (IOException ex) {
        }

@@ -46,9 +46,10 @@ class ShutterClickListener implements View.OnClickListener {
 			My_Camere_Activity1.faceButton.setEnabled(false);
 			activity.settings
 					.setFlashEnabled(activity.flashEnabled);
-			// Any failure here is swallowed, leaving the dialog up and the controls disabled.
 			My_Camere_Activity1.camera.takePicture(null, null,
 					activity.pictureCallback);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			activity.captureFailed();
+		}
 	}
 }

@@ -50,10 +50,8 @@ public class SignIn extends Activity {
 	 */
 	final void writeKeyValueFile(String keyValue, String key, String fileName){
 		String data = String.format("%s<>%s", key, keyValue);
-		try {
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, Context.MODE_PRIVATE));
+		try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, Context.MODE_PRIVATE))) {
 			outputStreamWriter.write(data);
-		    outputStreamWriter.close();
 		}
 		catch (IOException e) {
 			
@@ -66,10 +64,8 @@ public class SignIn extends Activity {
 	 * content or nothing.
 	 */
 	final void writeTextFile(String text, String fileName){
-		try {
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, Context.MODE_PRIVATE));
+		try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, Context.MODE_PRIVATE))) {
 			outputStreamWriter.write(text);
-		    outputStreamWriter.close();
 		}
 		catch (IOException e) {
 			

@@ -90,14 +90,14 @@ class SignInTask extends AsyncTask
         else if(!this.activity.successFlag.equals("null"))
         {
             // Only an exact "Incorrect Password." gets the dialog with the reset option; other
-            // errors show a generic alert.
+            // errors show the server's alert.
             if(this.activity.errorText.equals("Incorrect Password."))
             {
                 this.activity.showWrongPasswordDialog();
             }
             else
             {
-                this.activity.showAlert("Oops!", "Your password is incorrect!");
+                this.activity.showAlert(this.activity.messageText, this.activity.errorText);
             }
         }
 

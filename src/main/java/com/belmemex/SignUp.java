@@ -53,22 +53,26 @@ public class SignUp extends Activity {
 	Intent registerIntent = null;
 
 	/**
-	 * Inside the first class, "+-." forms a character range, and in the domain part an unescaped
-	 * "." matches any character. The matcher has to match the whole input.
+	 * The local part takes letters, digits and "+._%-"; the domain is dot-separated labels. The
+	 * matcher has to match the whole input.
 	 */
 	public final Pattern emailPattern = Pattern.compile(
-			"[a-zA-Z0-9+-._%-+]{1,256}@"
-					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
+			"[a-zA-Z0-9+._%\\-]{1,256}@"
+					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 
 	/**
-	 * The parameter is treated as a birth year. For example, in a current year of 2025 a birth
-	 * year of 2012 gives 13 and passes, while 2013 gives 12 and fails. Month and day are ignored.
+	 * The parameter is treated as a birth year, and the picked month and day take a year off while
+	 * this year's birthday is still to come. For example, on 1 March 2025 a birth date of
+	 * 1 February 2012 gives 13 and passes, while 1 April 2012 gives 12 and fails.
 	 */
 	private boolean isOldEnough(int age) {
 		boolean result = false;
 		Calendar currentCalendar = Calendar.getInstance();
 		int currentYear = currentCalendar.get(Calendar.YEAR);
 		int userAge = currentYear - age;
+		if (currentCalendar.get(Calendar.MONTH) * 100 + currentCalendar.get(Calendar.DAY_OF_MONTH) < currentMonth * 100 + currentDay) {
+			userAge--;
+		}
 		if (userAge >= 13) {
 			result = true;
 		}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 public class Splash extends Activity {
+	final Handler handler = new Handler();
 	
 	/**
 	 * Returns true for both LARGE and XLARGE size classes. The result of the call in onCreate is
@@ -27,6 +28,13 @@ public class Splash extends Activity {
     	isLargeScreen(getApplicationContext());
     	
     /* Move on from the splash screen after one second. */
-				new Handler().postDelayed(new SplashNavigateRunnable(this), 1000);
+				handler.postDelayed(new SplashNavigateRunnable(this), 1000);
+    }
+
+    /* Leaving the splash before then cancels the move. */
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	handler.removeCallbacksAndMessages(null);
     }
 }

@@ -148,7 +148,7 @@ public class AccountsTest
         assertEquals(ResetPassword.class.getName(), next(s));
 
         s = signIn("nobody", "secret1");
-        assertEquals("Your password is incorrect!", alert());
+        assertEquals("No account has this username or email address.", alert());
         assertFalse(s.isFinishing());
         assertNull(shadowOf(s).getNextStartedActivity());
     }

@@ -1,6 +1,7 @@
 package com.belmemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,23 @@ public class CameraTest
         assertEquals(View.VISIBLE, My_Camere_Activity1.previewLayout.getVisibility());
         assertNotSame(used, My_Camere_Activity1.camera);
         assertSame(My_Camere_Activity1.cameraPreview, My_Camere_Activity1.previewLayout.getChildAt(0));
+    }
+
+    @Test
+    public void failedCaptureGivesTheControlsBack()
+    {
+        My_Camere_Activity1 screen = Robolectric.setupActivity(My_Camere_Activity1.class);
+        // The host's camera hands the callback an empty photo, which does not decode.
+        screen.clickMeButton.performClick();
+        assertTrue(screen.clickMeButton.isEnabled());
+        assertFalse(screen.progressDialog.isShowing());
+
+        // No camera could be opened.
+        My_Camere_Activity1.camera = null;
+        screen.clickMeButton.performClick();
+        assertTrue(screen.clickMeButton.isEnabled());
+        assertTrue(My_Camere_Activity1.flashButton.isEnabled());
+        assertFalse(screen.progressDialog.isShowing());
     }
 
     @Test

@@ -107,7 +107,6 @@ public class ComposeTest
         assertEquals("Please write  your message!", alert());
         chat.chatInput.setText("Hi ");
         chat.chatInput.setSelection(3);
-        shadowOf(chat).setCurrentFocus(chat.chatInput);
         chat.addImageToggle.performClick();
         assertEquals(View.VISIBLE, chat.friendGrid.getVisibility());
         chat.friendGrid.performItemClick(null, 2, 0);
@@ -180,8 +179,15 @@ public class ComposeTest
         assertEquals("cat", ((TextView) row.findViewById(R.id.name_text)).getText().toString());
         f.findViewById(R.id.send).performClick();
         assertEquals("Select your friend to send message !", alert());
+        // A row tapped twice is no longer selected, and the flagged row is sent to, not the last tapped.
+        pick(f, 1);
+        pick(f, 1);
+        f.findViewById(R.id.send).performClick();
+        assertEquals("Select your friend to send message !", alert());
 
         pick(f, 0);
+        pick(f, 1);
+        pick(f, 1);
         assertEquals("Message has been sent successfully.", send(f));
         assertEquals("Hello", received("bob").getJSONObject(0).getString("text"));
         assertEquals("5", received("bob").getJSONObject(0).getString("duration"));
@@ -193,6 +199,15 @@ public class ComposeTest
         assertEquals(View.VISIBLE, inbox.get().findViewById(R.id.sentlayout).getVisibility());
         assertEquals(View.INVISIBLE, inbox.get().findViewById(R.id.receivelayout).getVisibility());
         inbox.pause().stop().destroy();
+    }
+
+    @Test
+    public void sendWithNoServerReplyAlerts() throws Exception
+    {
+        Myfriend f = compose("Hello", 5);
+        pick(f, 0);
+        server.stop();
+        assertEquals("Message not delivered", send(f));
     }
 
     @Test

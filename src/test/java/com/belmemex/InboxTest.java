@@ -21,6 +21,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -150,6 +154,16 @@ public class InboxTest
         await(() -> AppState.messageList.get(0).status.equals("Read") && AppState.currentPageIndex == -1);
         m.receivedList.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(m).getNextStartedActivity());
+    }
+
+    @Test
+    public void timeAgoCountsTheDaysSinceAMessageOfLastMonth()
+    {
+        AppState.pageCounter = 0;
+        LocalDateTime now = LocalDateTime.now(), then = now.minusMonths(1);
+        String sent = then.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        assertEquals(ChronoUnit.DAYS.between(then.toLocalDate(), now.toLocalDate()) + " days ago",
+            new ReceiveListAdapter(RuntimeEnvironment.getApplication()).timeAgo(sent));
     }
 
     @Test

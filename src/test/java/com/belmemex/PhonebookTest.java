@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +44,7 @@ import stubserver.ContactsProvider;
 public class PhonebookTest
 {
     ApiServer server;
+    ActivityController<Phonebook> controller;
     Phonebook p;
 
     /** Starts the server, resets the shared state and signs "me" in with the given contacts. */
@@ -162,7 +164,8 @@ public class PhonebookTest
         account("cat");
         request("me", "cat");
         request("cat", "me");
-        p = Robolectric.setupActivity(Phonebook.class);
+        controller = Robolectric.buildActivity(Phonebook.class).setup();
+        p = controller.get();
         await(() -> p.friendList.getAdapter() != null);
     }
 
@@ -212,6 +215,15 @@ public class PhonebookTest
         assertEquals("bob:Yes cat:Yes", listed());
         assertEquals("me>bob:Request", serverRows("bob"));
         assertEquals("bob", AppState.blockedList.get(0).name);
+    }
+
+    @Test
+    public void destroyedScreenStopsPolling() throws Exception
+    {
+        controller.pause().stop().destroy();
+        AppState.hasPendingRequest = true;
+        tick();
+        assertTrue(AppState.hasPendingRequest);
     }
 
     @Test
