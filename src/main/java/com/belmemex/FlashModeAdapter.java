@@ -11,14 +11,12 @@ import android.widget.TextView;
  */
 class FlashModeAdapter extends BaseAdapter {
 
-	final GeneralClass1 owner;
 	private final Context context;
 	private final String[] modes;
 
 	FlashModeAdapter(Context context, String[] modes, GeneralClass1 owner) {
 		this.context = context;
 		this.modes = modes;
-		this.owner = owner;
 	}
 
 	public int getCount() {
