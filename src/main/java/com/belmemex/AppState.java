@@ -17,11 +17,12 @@ public class AppState
     public static String networkErrorMessageFrench = "S'il vous plaît vérifier votre connexion Internet.";
 
     public static String durationKey = "duration";
-    public static float offsetX = 0, offsetY = 0, touchStartX = 0, touchStartY = 0;
+    public static float screenWidth = 0, screenHeight = 0, xdpi = 0, ydpi = 0;
     /**
-     * Fixed scale factors and mutable transform values shared between screens.
+     * The base screen size in inches, and the scale and density factors MainActivity works out
+     * from the real one.
      */
-    public static float widthScale = 2.2929935f, heightScale = 3.7707007f, rotation = 0.0f, pivotX, pivotY, alpha;
+    public static float baseWidth = 2.2929935f, baseHeight = 3.7707007f, scaleX = 0.0f, scaleY, densityX, densityY;
     /**
      * Text sizes in sp, applied by list adapters.
      */

@@ -87,19 +87,19 @@ public class MainActivity extends Activity {
 	
 	public void applyLayoutParams(){
     	
-    	// offsetX (the screen width) is in inches at this point (pixels divided by xdpi, set in onCreate), so 5
+    	// screenWidth is in inches at this point (pixels divided by xdpi, set in onCreate), so 5
     	// means a 5-inch-wide screen. Neither branch applies the params it builds.
-    	if(AppState.offsetX>5){
+    	if(AppState.screenWidth>5){
     		RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    		params.topMargin = (int)(370*AppState.pivotX);
-    		params.leftMargin = (int)(AppState.rotation*60);
-    		params.rightMargin = (int)(AppState.rotation*60);
+    		params.topMargin = (int)(370*AppState.scaleY);
+    		params.leftMargin = (int)(AppState.scaleX*60);
+    		params.rightMargin = (int)(AppState.scaleX*60);
     		
     	}else{
     		RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    		params.topMargin = (int)(350*AppState.pivotX);
-    		params.leftMargin = (int)(AppState.rotation*60);
-    		params.rightMargin = (int)(AppState.rotation*60);
+    		params.topMargin = (int)(350*AppState.scaleY);
+    		params.leftMargin = (int)(AppState.scaleX*60);
+    		params.rightMargin = (int)(AppState.scaleX*60);
     	}
     	// Must be set before any screen that reads appTypeface, such as Findfriend, creates its
     	// views.
@@ -315,30 +315,30 @@ public class MainActivity extends Activity {
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    
-	    AppState.offsetX = metrics.widthPixels;
-    	AppState.offsetY = metrics.heightPixels;
-    	AppState.touchStartX = metrics.xdpi;
-    	AppState.touchStartY = metrics.ydpi;
+	    AppState.screenWidth = metrics.widthPixels;
+    	AppState.screenHeight = metrics.heightPixels;
+    	AppState.xdpi = metrics.xdpi;
+    	AppState.ydpi = metrics.ydpi;
     	
 	    // Converts pixel sizes to inches. For example, 1080 px at 480 dpi gives 2.25.
-	    AppState.offsetX = AppState.offsetX / AppState.touchStartX;
-    	AppState.offsetY = AppState.offsetY / AppState.touchStartY;
+	    AppState.screenWidth = AppState.screenWidth / AppState.xdpi;
+    	AppState.screenHeight = AppState.screenHeight / AppState.ydpi;
     	
-    	// Uses rotation (the x scale) before it is computed; it is reassigned a few lines below.
-    	AppState.listNameTextSize = AppState.rotation*17;
+    	// Uses scaleX before it is computed; it is reassigned a few lines below.
+    	AppState.listNameTextSize = AppState.scaleX*17;
     	
-    	AppState.rotation = AppState.offsetX / AppState.widthScale;
-    	AppState.pivotX = AppState.offsetY / AppState.heightScale;
-    	AppState.listNameTextSize = AppState.rotation*17;
-    	AppState.titleTextSize = AppState.rotation*20;
-    	AppState.numTextSize = AppState.rotation*13;
+    	AppState.scaleX = AppState.screenWidth / AppState.baseWidth;
+    	AppState.scaleY = AppState.screenHeight / AppState.baseHeight;
+    	AppState.listNameTextSize = AppState.scaleX*17;
+    	AppState.titleTextSize = AppState.scaleX*20;
+    	AppState.numTextSize = AppState.scaleX*13;
     	
     	// 160 dpi is Android's baseline density, so 320 dpi gives a density of 2.
-    	AppState.pivotY = AppState.touchStartX / 160;
-    	AppState.alpha = AppState.touchStartY / 160;
+    	AppState.densityX = AppState.xdpi / 160;
+    	AppState.densityY = AppState.ydpi / 160;
     	
-    	AppState.rotation = AppState.rotation * AppState.pivotY;
-		AppState.pivotX = AppState.pivotX * AppState.alpha;
+    	AppState.scaleX = AppState.scaleX * AppState.densityX;
+		AppState.scaleY = AppState.scaleY * AppState.densityY;
 		
 		AppState.sdkVersion = Integer.valueOf(Build.VERSION.SDK);
         

@@ -171,20 +171,20 @@ public class SignIn extends Activity {
 		
 		RelativeLayout.LayoutParams relLayout = null;
 		
-		// Above the offsetX threshold of 5, the top margin base is 350 instead of 330. For
-		// example, a pivotX of 2 gives 700 against 660. relLayout is built here but never attached
+		// Above the screenWidth threshold of 5, the top margin base is 350 instead of 330. For
+		// example, a scaleY of 2 gives 700 against 660. relLayout is built here but never attached
 		// to a view.
-		if (AppState.offsetX > 5) {
+		if (AppState.screenWidth > 5) {
 			relLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);			
-			relLayout.topMargin = (int) (350 * AppState.pivotX);
-			relLayout.leftMargin = (int) (50 * AppState.rotation);
-			relLayout.rightMargin = (int) (50 * AppState.rotation);
+			relLayout.topMargin = (int) (350 * AppState.scaleY);
+			relLayout.leftMargin = (int) (50 * AppState.scaleX);
+			relLayout.rightMargin = (int) (50 * AppState.scaleX);
 			
 		} else {
 			relLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);			
-			relLayout.topMargin = (int) (330 * AppState.pivotX);
-			relLayout.leftMargin = (int) (50 * AppState.rotation);
-			relLayout.rightMargin = (int) (50 * AppState.rotation);
+			relLayout.topMargin = (int) (330 * AppState.scaleY);
+			relLayout.leftMargin = (int) (50 * AppState.scaleX);
+			relLayout.rightMargin = (int) (50 * AppState.scaleX);
 		}
 		
 		emailInput = (EditText) findViewById(R.id.email);
