@@ -35,32 +35,32 @@ public class AppState
     public static String birthDate = null;
 
     public static boolean isLoggedIn = false;
-    public static int selectedTab = 0;
+    public static int draftTimeLimit = 0;
     public static boolean isRefreshing = false;
     public static int pendingCount = 0;
 
     public static Typeface appTypeface = null;
 
-    public static boolean isSoundEnabled = false;
-    public static String deviceToken = null;
+    public static boolean severalRecipients = false;
+    public static String recipientNames = null;
     public static boolean isNotificationOn = false;
-    public static String lastMessage = null;
-    public static String language = null;
+    public static String recipientName = null;
+    public static String recipientId = null;
 
-    public static String serverUrl = null;
+    public static String draftText = null;
 
-    public static String unreadCount = "0";
+    public static String draftDuration = "0";
 
     public static String sessionId = null;
     public static boolean isOnline = false;
-    public static File cacheFile= null;
+    public static File draftPhoto= null;
     public static Uri avatarUri = null;
     public static String photoPath = null;
 
     public static int lastSelectedIndex = -1;
     public static boolean isActive = false;
-    public static boolean isPaused = false;
-    public static boolean isFirstLaunch = false;
+    public static boolean draftIsText = false;
+    public static boolean draftIsPhoto = false;
 
     public static boolean loginSuccess = false;
     public static boolean signInComplete = false;
@@ -82,7 +82,7 @@ public class AppState
 
     public static List inboxMessages = null;
     public static int inboxUnread = 0;
-    public static boolean isSyncing = false;
+    public static boolean sendingToAll = false;
     /**
      * Null until a search fills it; FriendSearchAdapter needs it non-null.
      */

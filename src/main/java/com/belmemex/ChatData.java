@@ -370,7 +370,7 @@ public class ChatData extends Activity {
     @Override
     public void onResume() {
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.chatInput.getApplicationWindowToken(), 2);
-        this.chatInput.setText(AppState.serverUrl);
+        this.chatInput.setText(AppState.draftText);
         this.secondsView.setTextSize(AppState.listNameTextSize);
         this.countdownTimer.start();
         // Set after start, so it only affects ticks handled after this point.

@@ -27,11 +27,11 @@ class ConfirmLogoutListener implements DialogInterface.OnClickListener {
 		AppState.friendRequests = null;
 		AppState.messageList = null;
 		AppState.deletedMessages = null;
-		AppState.serverUrl = "";
+		AppState.draftText = "";
 		AppState.photoPath = "";
 		AppState.isLoggedIn = false;
-		AppState.unreadCount = "";
-		AppState.selectedTab = 0;
+		AppState.draftDuration = "";
+		AppState.draftTimeLimit = 0;
 		Intent mainIntent = new Intent(owner.getApplicationContext(), MainActivity.class);
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		owner.startActivity(mainIntent);

@@ -22,11 +22,11 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		AppState.friendRequests = null;
 		AppState.messageList = null;
 		AppState.deletedMessages = null;
-		AppState.serverUrl = "";
+		AppState.draftText = "";
 		AppState.photoPath = "";
 		AppState.isLoggedIn = false;
-		AppState.unreadCount = "";
-		AppState.selectedTab = 0;
+		AppState.draftDuration = "";
+		AppState.draftTimeLimit = 0;
 		Intent mainIntent = new Intent(chatData.getApplicationContext(),MainActivity.class);
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		chatData.startActivity(mainIntent);

@@ -37,9 +37,9 @@ class MessageSubmitter {
 			}
 			receivers = TextUtils.join(",", names);
 		} else if (activity.singleRecipient) {
-			receivers = AppState.lastMessage;
+			receivers = AppState.recipientName;
 		} else {
-			receivers = AppState.deviceToken;
+			receivers = AppState.recipientNames;
 		}
 		// Used by one send only, so a later send to several does not go to the one friend.
 		activity.singleRecipient = false;
@@ -49,12 +49,12 @@ class MessageSubmitter {
 		AppState.requestParams.add(new BasicNameValuePair("senderEmail", AppState.userEmail));
 		AppState.requestParams.add(new BasicNameValuePair("senderName", AppState.userName));
 		AppState.requestParams.add(new BasicNameValuePair("receivers", receivers));
-		AppState.requestParams.add(new BasicNameValuePair("text", AppState.serverUrl));
-		AppState.requestParams.add(new BasicNameValuePair("duration", AppState.unreadCount));
-		if (AppState.isFirstLaunch) {
-			byte[] photo = new byte[(int) AppState.cacheFile.length()];
+		AppState.requestParams.add(new BasicNameValuePair("text", AppState.draftText));
+		AppState.requestParams.add(new BasicNameValuePair("duration", AppState.draftDuration));
+		if (AppState.draftIsPhoto) {
+			byte[] photo = new byte[(int) AppState.draftPhoto.length()];
 			try {
-				DataInputStream in = new DataInputStream(new FileInputStream(AppState.cacheFile));
+				DataInputStream in = new DataInputStream(new FileInputStream(AppState.draftPhoto));
 				in.readFully(photo);
 				in.close();
 			} catch (IOException e) {

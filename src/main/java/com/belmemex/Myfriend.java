@@ -139,24 +139,24 @@ public class Myfriend extends Activity {
 	}
 	
 	/**
-	 * Clears every draft field so the next compose starts at step 0; note the caption becomes ""
-	 * rather than null and the duration becomes "0".
+	 * Clears every draft field so the next compose starts with no time limit; note the text
+	 * becomes "" rather than null and the duration becomes "0".
 	 */
 	public void resetSession() {
-		AppState.lastMessage = null;
+		AppState.recipientName = null;
 		AppState.photoPath = null;
-		AppState.cacheFile = null;
-		AppState.language = null;
-		AppState.deviceToken = null;
-		AppState.serverUrl = "";
+		AppState.draftPhoto = null;
+		AppState.recipientId = null;
+		AppState.recipientNames = null;
+		AppState.draftText = "";
 		
-		AppState.isFirstLaunch = false;
-		AppState.isPaused = false;
+		AppState.draftIsPhoto = false;
+		AppState.draftIsText = false;
 		
-		AppState.unreadCount = "0";
+		AppState.draftDuration = "0";
 		resetFlag = false;
 		
-		AppState.selectedTab = 0;
+		AppState.draftTimeLimit = 0;
 	}
 	
 	@Override

@@ -38,10 +38,10 @@ class SaveImageClickListener implements View.OnClickListener {
 							activity.titleEdit.getCurrentTextColor()),
 					(int) (activity.titleEdit.getTop() * scaleY));
 		}
-		AppState.cacheFile = activity.getFileStreamPath(activity.saveBitmap(edited, "photo.jpeg"));
-		AppState.isFirstLaunch = true;
-		AppState.selectedTab = activity.zeroCount;
-		AppState.unreadCount = String.valueOf(activity.zeroCount);
+		AppState.draftPhoto = activity.getFileStreamPath(activity.saveBitmap(edited, "photo.jpeg"));
+		AppState.draftIsPhoto = true;
+		AppState.draftTimeLimit = activity.zeroCount;
+		AppState.draftDuration = String.valueOf(activity.zeroCount);
 		activity.startActivity(activity.friendIntent);
 		activity.overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
 	}

@@ -16,7 +16,7 @@ class SendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Select-all sends at once, skipping every check below.
 		if (activity.circleFilled) {
-			AppState.isSyncing = true;
+			AppState.sendingToAll = true;
 			if (activity.sendTask != null) {
 				// Any running send is cancelled so only one task updates the screen.
 				activity.sendTask.cancel(true);
@@ -58,16 +58,16 @@ class SendClickListener implements View.OnClickListener {
 		}
 		// Two modes: the first needs a captured image, the second a written message. If neither
 		// flag is set, nothing is sent.
-		if (AppState.isFirstLaunch) {
+		if (AppState.draftIsPhoto) {
 			if (AppState.lastSelectedIndex == -1) {
 				activity.showAlert("Slingshot",
 						"Please select a friend!");
-			} else if (AppState.cacheFile == null) {
+			} else if (AppState.draftPhoto == null) {
 				activity.showAlert("Slingshot",
 						"Please capture image !");
 			} else if (activity.selectedCount > 1) {
-				AppState.isSoundEnabled = true;
-				AppState.deviceToken = activity.selectedNames;
+				AppState.severalRecipients = true;
+				AppState.recipientNames = activity.selectedNames;
 				if (activity.sendTask != null) {
 					activity.sendTask.cancel(true);
 				}
@@ -76,9 +76,9 @@ class SendClickListener implements View.OnClickListener {
 			} else {
 				// One selection: lastSelectedIndex is the only flagged row.
 				int idx = AppState.lastSelectedIndex;
-				AppState.lastMessage = ((FriendEntry) AppState.groupList
+				AppState.recipientName = ((FriendEntry) AppState.groupList
 						.get(idx)).friendName;
-				AppState.language = ((FriendEntry) AppState.groupList
+				AppState.recipientId = ((FriendEntry) AppState.groupList
 						.get(idx)).friendId;
 				activity.singleRecipient = true;
 				if (activity.sendTask != null) {
@@ -87,15 +87,15 @@ class SendClickListener implements View.OnClickListener {
 				activity.sendTask = new SendMessageTask(activity);
 				activity.sendTask.execute(new String[0]);
 			}
-		} else if (AppState.isPaused) {
+		} else if (AppState.draftIsText) {
 			if (AppState.lastSelectedIndex == -1) {
 				activity.showAlert("Slingshot",
 						"Select your friend to send message !");
-			} else if (AppState.serverUrl == null) {
+			} else if (AppState.draftText == null) {
 				activity.showAlert("Slingshot", "Please write message !");
 			} else if (activity.selectedCount > 1) {
-				AppState.isSoundEnabled = true;
-				AppState.deviceToken = activity.selectedNames;
+				AppState.severalRecipients = true;
+				AppState.recipientNames = activity.selectedNames;
 				if (activity.sendTask != null) {
 					activity.sendTask.cancel(true);
 				}
@@ -103,9 +103,9 @@ class SendClickListener implements View.OnClickListener {
 				activity.sendTask.execute(new String[0]);
 			} else {
 				int idx = AppState.lastSelectedIndex;
-				AppState.lastMessage = ((FriendEntry) AppState.groupList
+				AppState.recipientName = ((FriendEntry) AppState.groupList
 						.get(idx)).friendName;
-				AppState.language = ((FriendEntry) AppState.groupList
+				AppState.recipientId = ((FriendEntry) AppState.groupList
 						.get(idx)).friendId;
 				activity.singleRecipient = true;
 				if (activity.sendTask != null) {

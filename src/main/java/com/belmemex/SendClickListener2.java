@@ -19,22 +19,22 @@ class SendClickListener2 implements OnClickListener {
 	  @Override
 	  public void onClick(View v) {
 		 
-		   // The processed message is stored in AppState.serverUrl, and the time limit in
-		   // selectedTab and, as text, in unreadCount.
-		   AppState.serverUrl = owner.replaceEmoticons();
-		   AppState.isPaused = true;
+		   // The processed message is stored in AppState.draftText, and the time limit in
+		   // draftTimeLimit and, as text, in draftDuration.
+		   AppState.draftText = owner.replaceEmoticons();
+		   AppState.draftIsText = true;
 		   owner.pendingText = String.format("%s",owner.cursorPosition);
-		   AppState.selectedTab = owner.cursorPosition;
-		   AppState.unreadCount = owner.pendingText;
+		   AppState.draftTimeLimit = owner.cursorPosition;
+		   AppState.draftDuration = owner.pendingText;
 		   
-		   if( AppState.serverUrl==null||AppState.serverUrl.equals("") ){
+		   if( AppState.draftText==null||AppState.draftText.equals("") ){
 		     
 			   owner.showAlert("Oops!","Please write  your message!");
 		   }
 		   else{
 			 
 			   // A limit below 1, including the reset value 0, counts as no limit set.
-			   if(AppState.selectedTab<1){
+			   if(AppState.draftTimeLimit<1){
 		   		 owner.showAlert("Oops!","Please add a time limit!");	 
 			   }else{
 				   

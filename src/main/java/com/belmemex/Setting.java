@@ -110,13 +110,13 @@ public class Setting extends Activity{
 		AppState.friendRequests = null;
 		AppState.messageList = null;
 		AppState.deletedMessages = null;
-		AppState.serverUrl = "";
+		AppState.draftText = "";
 		AppState.photoPath = "";
 		AppState.isLoggedIn = false;
 		// Duration is cleared to "" here, whereas the compose reset uses "0"; code reading it must
 		// accept both.
-		AppState.unreadCount = "";
-		AppState.selectedTab = 0;
+		AppState.draftDuration = "";
+		AppState.draftTimeLimit = 0;
 		
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -47,9 +47,9 @@ public class ComposeTest
         seedFriends();
         AppState.groupList = null;
         AppState.friendRequests = null;
-        AppState.serverUrl = "";
-        AppState.isPaused = false;
-        AppState.isFirstLaunch = false;
+        AppState.draftText = "";
+        AppState.draftIsText = false;
+        AppState.draftIsPhoto = false;
         AppState.isActive = false;
         AppState.lastSelectedIndex = -1;
         AppState.isNotificationOn = false;
@@ -122,8 +122,8 @@ public class ComposeTest
         assertEquals(View.INVISIBLE, chat.clockLayout.getVisibility());
         chat.sendButton.performClick();
         assertEquals(Myfriend.class.getName(), next(chat));
-        assertEquals("Hi (:03(:01", AppState.serverUrl);
-        assertEquals("20", AppState.unreadCount);
+        assertEquals("Hi (:03(:01", AppState.draftText);
+        assertEquals("20", AppState.draftDuration);
     }
 
     @Test
@@ -236,9 +236,9 @@ public class ComposeTest
         AppState.friendRequests = new ArrayList<FriendEntry2>();
         AppState.friendRequests.add(new FriendEntry2("12", "bob", "bob@example.com", "Accept", false));
         AppState.friendRequests.add(new FriendEntry2("13", "dan", "dan@example.com", "Request", false));
-        AppState.serverUrl = "Yo";
-        AppState.unreadCount = "2";
-        AppState.isPaused = true;
+        AppState.draftText = "Yo";
+        AppState.draftDuration = "2";
+        AppState.draftIsText = true;
         Myfriend f = Robolectric.buildActivity(Myfriend.class).setup().get();
         assertEquals(1, f.receiveList.getAdapter().getCount());
         View row = f.receiveList.getAdapter().getView(0, null, f.receiveList);

@@ -42,9 +42,9 @@ public class PhotoEditTest
     @Before
     public void setUp() throws Exception
     {
-        AppState.isFirstLaunch = false;
-        AppState.cacheFile = null;
-        AppState.unreadCount = "0";
+        AppState.draftIsPhoto = false;
+        AppState.draftPhoto = null;
+        AppState.draftDuration = "0";
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpeg");
         FileOutputStream out = new FileOutputStream(shot);
         Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -130,11 +130,11 @@ public class PhotoEditTest
         editor.doneButton.performClick();
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(Myfriend.class.getName(), next.getComponent().getClassName());
-        assertTrue(AppState.isFirstLaunch);
-        assertEquals("20", AppState.unreadCount);
+        assertTrue(AppState.draftIsPhoto);
+        assertEquals("20", AppState.draftDuration);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(AppState.cacheFile.getPath(), bounds);
+        BitmapFactory.decodeFile(AppState.draftPhoto.getPath(), bounds);
         assertEquals(60, bounds.outWidth);
         assertEquals(80, bounds.outHeight);
     }
@@ -151,7 +151,7 @@ public class PhotoEditTest
             AppState.groupList = new ArrayList<FriendEntry>();
             AppState.groupList.add(new FriendEntry("bob", "bob@example.com"));
             AppState.lastSelectedIndex = -1;
-            AppState.isPaused = false;
+            AppState.draftIsText = false;
             AppState.isActive = false;
             editor.wheel.setCurrentItem(4);
             editor.doneButton.performClick();
