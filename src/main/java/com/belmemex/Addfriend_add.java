@@ -204,8 +204,8 @@ public class Addfriend_add extends Activity {
 
                 // Both lists are replaced here, so entries from earlier passes are dropped.
                 AppState.friendRequests = new ArrayList<FriendEntry2>();
-                AppState.sentMessages = new ArrayList<PersonEntry>();
-                AppState.sentMessages.clear();
+                AppState.inviteContacts = new ArrayList<PersonEntry>();
+                AppState.inviteContacts.clear();
                 AppState.friendRequests.clear();
 
                 int array_length = dataArray.length();
@@ -234,7 +234,7 @@ public class Addfriend_add extends Activity {
 
 
                                     PersonEntry pentry = new PersonEntry(personName, personId, phoneNumber, "No");
-                                    AppState.sentMessages.add(pentry);
+                                    AppState.inviteContacts.add(pentry);
                                 }
                             }
 
@@ -254,14 +254,14 @@ public class Addfriend_add extends Activity {
                     }
                 }
 
-                Log.i("person list size ", "" + AppState.sentMessages.size());
+                Log.i("person list size ", "" + AppState.inviteContacts.size());
                 Log.i("Json array list size", "" + array_length);
 
 
                 // The invite adapter is attached only once per activity instance, on the first
-                // non-empty result. Later passes change AppState.sentMessages without replacing the
-                // adapter.
-                if (AppState.sentMessages != null && AppState.sentMessages.size() >= 1 && firstListLoaded) {
+                // non-empty result. Later passes change AppState.inviteContacts without replacing
+                // the adapter.
+                if (AppState.inviteContacts != null && AppState.inviteContacts.size() >= 1 && firstListLoaded) {
                     firstListLoaded = false;
                     PersonListAdapter contactAdapter = new PersonListAdapter(this);
                     requestList.setAdapter(contactAdapter);
@@ -283,9 +283,9 @@ public class Addfriend_add extends Activity {
 
                 // Unlike the phone-book pass, this pass keeps existing lists and only creates them
                 // when null. Entries from the phone-book pass therefore survive and get updated.
-                if (AppState.groupList == null) {
-                    AppState.groupList = new ArrayList<FriendEntry>();
-                    AppState.groupList.clear();
+                if (AppState.acceptedFriends == null) {
+                    AppState.acceptedFriends = new ArrayList<FriendEntry>();
+                    AppState.acceptedFriends.clear();
                 }
                 if (AppState.friendRequests == null) {
                     AppState.friendRequests = new ArrayList<FriendEntry2>();
@@ -336,10 +336,10 @@ public class Addfriend_add extends Activity {
                                     AppState.friendRequests.add(fentry);
                                 }
 
-                                // groupList gets an entry for every such accepted row, with no
-                                // duplicate check, unlike friendRequests.
+                                // acceptedFriends gets an entry for every such accepted row, with
+                                // no duplicate check, unlike friendRequests.
                                 FriendEntry nentry = new FriendEntry(friendNew, emailNew);
-                                AppState.groupList.add(nentry);
+                                AppState.acceptedFriends.add(nentry);
 
                             }
 
@@ -557,7 +557,7 @@ public class Addfriend_add extends Activity {
      * unchanged.
      */
     public void setRequestAdapter() {
-        if (AppState.blockedList != null && AppState.blockedList.size() >= 1) {
+        if (AppState.pendingFriends != null && AppState.pendingFriends.size() >= 1) {
             PendingListAdapter requestAdapter = new PendingListAdapter(this);
             requestList.setAdapter(requestAdapter);
         }
@@ -629,14 +629,14 @@ public class Addfriend_add extends Activity {
 
 
     /**
-     * Any failure, including an index outside sentMessages or a device with no SMS app, ends in
+     * Any failure, including an index outside inviteContacts or a device with no SMS app, ends in
      * the toast rather than a crash.
      */
     public void inviteBySms() {
         AppState.isVibrateOn = false;
         try {
 
-            String phoneNumber = AppState.sentMessages.get(AppState.selectedFriendIndex).phoneNumber;
+            String phoneNumber = AppState.inviteContacts.get(AppState.selectedFriendIndex).phoneNumber;
 
             String message = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", AppState.userName);
 
@@ -745,16 +745,16 @@ public class Addfriend_add extends Activity {
 
 
     /**
-     * Rebuilds groupList from every entry that is not yet "Accept". When friendRequests is null or
-     * empty, groupList is left as it is.
+     * Rebuilds acceptedFriends from every entry that is not yet "Accept". When friendRequests is
+     * null or empty, acceptedFriends is left as it is.
      */
     public void buildPendingList() {
 
         if (AppState.friendRequests != null) {
             int request_length = AppState.friendRequests.size();
             if (request_length >= 1) {
-                AppState.groupList = new ArrayList<FriendEntry>();
-                AppState.groupList.clear();
+                AppState.acceptedFriends = new ArrayList<FriendEntry>();
+                AppState.acceptedFriends.clear();
 
                 for (int i = 0; i < request_length; i++) {
 
@@ -764,7 +764,7 @@ public class Addfriend_add extends Activity {
 
                         FriendEntry nentry = new FriendEntry(name, email);
 
-                        AppState.groupList.add(nentry);
+                        AppState.acceptedFriends.add(nentry);
 
                     }
 

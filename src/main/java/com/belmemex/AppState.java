@@ -90,17 +90,17 @@ public class AppState
 
     // Parameters of the next server request
     public static List requestParams = new ArrayList();
-    public static List<FriendItem> deletedMessages = null;
-    public static List<MessageItem> messageList = null;
+    public static List<FriendItem> sentMessages = null;
+    public static List<MessageItem> receivedMessages = null;
     /**
      * May be null; FriendAddClickListener creates it only when adding a new request.
      */
     public static List<FriendEntry2> friendRequests = null;
-    public static List<PersonEntry> sentMessages = null;
+    public static List<PersonEntry> inviteContacts = null;
     public static List<ContactEntry> contactList = null;
-    public static List<FriendEntry> groupList = null;
-    public static List<PendingFriend> blockedList = null;
-    public static List<RegisteredUser> notifications = null;
+    public static List<FriendEntry> acceptedFriends = null;
+    public static List<PendingFriend> pendingFriends = null;
+    public static List<RegisteredUser> registeredUsers = null;
 
     public static boolean isVibrateOn = false;
 
@@ -113,7 +113,7 @@ public class AppState
      * Seconds; FriendAddClickListener raises it to 600 while a friend request is pending.
      */
     public static int timeoutSeconds = 10;
-    public static int[] colorPalette = null;
+    public static int[] selectedFriends = null;
     public static boolean isDarkMode = false;
     public static boolean isTablet = false;
     public static int lastSyncId = -1;

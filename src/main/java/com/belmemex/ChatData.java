@@ -122,9 +122,9 @@ public class ChatData extends Activity {
                 AppState.retryCount = 0;
                 int length = result.length();
                 // The accepted-friend list is only filled when it did not exist yet
-                boolean isFirst = AppState.groupList == null;
-                if (AppState.groupList == null) {
-                    AppState.groupList = new ArrayList();
+                boolean isFirst = AppState.acceptedFriends == null;
+                if (AppState.acceptedFriends == null) {
+                    AppState.acceptedFriends = new ArrayList();
                 }
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonObj = result.getJSONObject(i);
@@ -142,10 +142,10 @@ public class ChatData extends Activity {
                                 AppState.retryCount++;
                             }
                         } else if (status.equals("Accept") && isFirst && masterEmail.equals(AppState.userEmail)) {
-                            // Accepted friends are added only on the pass that created groupList,
-                            // so later polls never duplicate entries; friends accepted later are
-                            // never added while the list exists.
-                            AppState.groupList.add(new FriendEntry(friendName, friendEmail));
+                            // Accepted friends are added only on the pass that created
+                            // acceptedFriends, so later polls never duplicate entries; friends
+                            // accepted later are never added while the list exists.
+                            AppState.acceptedFriends.add(new FriendEntry(friendName, friendEmail));
                         }
                     }
                 }

@@ -23,10 +23,10 @@ class ConfirmLogoutListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		owner.refreshTimer.cancel();
-		AppState.groupList = null;
+		AppState.acceptedFriends = null;
 		AppState.friendRequests = null;
-		AppState.messageList = null;
-		AppState.deletedMessages = null;
+		AppState.receivedMessages = null;
+		AppState.sentMessages = null;
 		AppState.draftText = "";
 		AppState.photoPath = "";
 		AppState.isLoggedIn = false;

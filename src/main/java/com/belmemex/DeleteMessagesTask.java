@@ -66,8 +66,8 @@ class DeleteMessagesTask extends AsyncTask
                 this.activity.successValue = null;
 
                 // Clear cached lists
-                AppState.messageList.clear();
-                AppState.deletedMessages.clear();
+                AppState.receivedMessages.clear();
+                AppState.sentMessages.clear();
                 AppState.inboxUnread = 0;
 
                 this.activity.showAlert("Slingshot", "All message have been deleted !");

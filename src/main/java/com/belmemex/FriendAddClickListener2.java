@@ -25,25 +25,25 @@ class FriendAddClickListener2 implements OnClickListener {
 		
 		 // Rows holding the user's own address, or whose status is not "No", are ignored, so a
 		 // second tap after a request does nothing.
-		 if(AppState.notifications.get(position).number.equals(AppState.userEmail)||(!AppState.notifications.get(position).status.equals("No"))){
+		 if(AppState.registeredUsers.get(position).number.equals(AppState.userEmail)||(!AppState.registeredUsers.get(position).status.equals("No"))){
 			 
 		 }else{
 			
 			 holder.actionButton.setBackgroundResource(R.drawable.addfriend_online);
 			
-			 String name = AppState.notifications.get(position).name;
-			 String number = AppState.notifications.get(position).number;
+			 String name = AppState.registeredUsers.get(position).name;
+			 String number = AppState.registeredUsers.get(position).number;
 			
-			 if(AppState.blockedList == null){
-				 AppState.blockedList = new ArrayList<PendingFriend>(); 
+			 if(AppState.pendingFriends == null){
+				 AppState.pendingFriends = new ArrayList<PendingFriend>(); 
 			 }
 			
 			 PendingFriend pending = new PendingFriend(name,number,"");
-			 AppState.blockedList.add(pending);
+			 AppState.pendingFriends.add(pending);
 			
 			 // Marking the entry "Yes" makes later binds show the online icon and makes the check
 			 // above skip it.
-			 AppState.notifications.get(position).status = "Yes";
+			 AppState.registeredUsers.get(position).status = "Yes";
 			
 			 holder.actionButton.setClickable(false);
 			
@@ -58,8 +58,8 @@ class FriendAddClickListener2 implements OnClickListener {
 		     AppState.requestParams.add(new BasicNameValuePair("moduleName", "addFriendRequest"));
 		     AppState.requestParams.add(new BasicNameValuePair("userName", AppState.userName));
 		     AppState.requestParams.add(new BasicNameValuePair("userEmail", AppState.userEmail));
-		     AppState.requestParams.add(new BasicNameValuePair("friendName", AppState.notifications.get(position).name));
-		     AppState.requestParams.add(new BasicNameValuePair("friendEmail", AppState.notifications.get(position).number));
+		     AppState.requestParams.add(new BasicNameValuePair("friendName", AppState.registeredUsers.get(position).name));
+		     AppState.requestParams.add(new BasicNameValuePair("friendEmail", AppState.registeredUsers.get(position).number));
 		 }
 	 }	  
 }

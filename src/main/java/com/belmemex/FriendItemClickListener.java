@@ -24,15 +24,15 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 		AppState.isActive = false;
 		button.setBackgroundResource(R.drawable.myfriend_circle);
 		activity.receiveList.invalidateViews();
-		// colorPalette holds 0 or 1 per list position and must be at least as long as the list.
-		if (AppState.colorPalette[position] == 0) {
+		// selectedFriends holds 0 or 1 per list position and must be at least as long as the list.
+		if (AppState.selectedFriends[position] == 0) {
 			((ImageButton) view.findViewById(R.id.newpassword))
 					.setBackgroundResource(R.drawable.myfriend_fillcircle);
-			AppState.colorPalette[position] = 1;
+			AppState.selectedFriends[position] = 1;
 		} else {
 			((ImageButton) view.findViewById(R.id.newpassword))
 					.setBackgroundResource(R.drawable.myfriend_circle);
-			AppState.colorPalette[position] = 0;
+			AppState.selectedFriends[position] = 0;
 		}
 		// Remembers the last tapped row even when it was just deselected.
 		AppState.lastSelectedIndex = position;

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Lists the entries of AppState.notifications, one row each, with a button that sends a friend
+ * Lists the entries of AppState.registeredUsers, one row each, with a button that sends a friend
  * request for that entry.
  */
 public class FriendListAdapter extends BaseAdapter{
@@ -21,11 +21,11 @@ public class FriendListAdapter extends BaseAdapter{
 	 }
 	
 	 /**
-	  * The row count follows AppState.notifications at each call, so that list must stay non-null
+	  * The row count follows AppState.registeredUsers at each call, so that list must stay non-null
 	  * while the adapter is attached.
 	  */
 	 public int getCount() {
-		 return AppState.notifications.size();
+		 return AppState.registeredUsers.size();
 	 }
 	
 	 public Object getItem(int position) {
@@ -62,14 +62,14 @@ public class FriendListAdapter extends BaseAdapter{
 	        holder = (FriendViewHolder2)convertView.getTag();  
 		 }
 			  
-		 holder.nameText.setText( AppState.notifications.get(position).name);
-		 holder.numberText.setText(AppState.notifications.get(position).number);
+		 holder.nameText.setText( AppState.registeredUsers.get(position).name);
+		 holder.numberText.setText(AppState.registeredUsers.get(position).number);
 		 // The number is bound but always hidden; it stays in the row only as bound text.
 		 holder.numberText.setVisibility(View.GONE);
 		 
 		 // Only the exact status "No" shows the offline icon; any other value, including "Yes" set
 		 // after a request, shows online.
-		 if(AppState.notifications.get(position).status.equals("No")){
+		 if(AppState.registeredUsers.get(position).status.equals("No")){
 			 holder.actionButton.setBackgroundResource(R.drawable.addfriend_offline);
 		 }
 		 else{

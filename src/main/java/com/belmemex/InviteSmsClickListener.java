@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Selects one invite candidate of AppState.sentMessages and raises the flag on which the
+ * Selects one invite candidate of AppState.inviteContacts and raises the flag on which the
  * screen's timer opens the SMS invite.
  */
 class InviteSmsClickListener implements OnClickListener {

@@ -16,12 +16,12 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		chatData.writeFile("logout", "login.txt");
-		AppState.groupList = null;
+		AppState.acceptedFriends = null;
 		chatData.chatInput.setText("");
-		AppState.groupList = null;
+		AppState.acceptedFriends = null;
 		AppState.friendRequests = null;
-		AppState.messageList = null;
-		AppState.deletedMessages = null;
+		AppState.receivedMessages = null;
+		AppState.sentMessages = null;
 		AppState.draftText = "";
 		AppState.photoPath = "";
 		AppState.isLoggedIn = false;

@@ -88,7 +88,7 @@ public class Message extends Activity{
     		if(receivedRequest)
     		{
 		   		receivedRequest=false;
-	   			AppState.messageList = new ArrayList<>();
+	   			AppState.receivedMessages = new ArrayList<>();
 	   			JSONObject jsonobject;
 	   			String sender;
 	   			String textMessage;
@@ -126,16 +126,16 @@ public class Message extends Activity{
 						{
 							AppState.inboxUnread++;
 							msgObject = new MessageItem(sender, textMessage, imageName, timer, playFlag, id, senderEmail, timestamp);
-							AppState.messageList.add(msgObject);
+							AppState.receivedMessages.add(msgObject);
 						} else
 						{
 							msgObject = new MessageItem(sender, textMessage, imageName, "0", playFlag, id, senderEmail, timestamp);
-							AppState.messageList.add(msgObject);
+							AppState.receivedMessages.add(msgObject);
 						}
 		   			}
 		   				   		
 		   			// Reversing puts the last element of the server's array first.
-		   			Collections.reverse(AppState.messageList);
+		   			Collections.reverse(AppState.receivedMessages);
 		   			
 		   			// progressDialog is never assigned in this class, so this call throws unless
 		   			// it is set elsewhere.
@@ -151,7 +151,7 @@ public class Message extends Activity{
     		if(sentPending)
     		{
     			sentPending=false;
-        		AppState.deletedMessages = new ArrayList<FriendItem>();
+        		AppState.sentMessages = new ArrayList<FriendItem>();
         		JSONObject jsonobject;
 	    		String message_status;
 				String time;
@@ -180,11 +180,11 @@ public class Message extends Activity{
 					timer = jsonobject.getString("duration");
 					
 					FriendItem item = new FriendItem(id, sender, imageName, textMessage, timer, message_status);
-					AppState.deletedMessages.add(item);
+					AppState.sentMessages.add(item);
     			}
-	    		Collections.reverse(AppState.deletedMessages);
+	    		Collections.reverse(AppState.sentMessages);
     			// This list was just created, so it is never null here.
-    			if(AppState.deletedMessages!=null)
+    			if(AppState.sentMessages!=null)
 				{
     				sentList.setAdapter(new MessageListAdapter(this));				
 				}
@@ -229,13 +229,13 @@ public class Message extends Activity{
     	int newCount;
     	String newCountStr;
     	
-    	if ( AppState.messageList != null && AppState.messageList.size() > 0 )
+    	if ( AppState.receivedMessages != null && AppState.receivedMessages.size() > 0 )
 		{
-    		for ( int i = 0; i < AppState.messageList.size(); ++i )
+    		for ( int i = 0; i < AppState.receivedMessages.size(); ++i )
     		{
-    			if ( AppState.messageList.get(i).status.equals("Read") )
+    			if ( AppState.receivedMessages.get(i).status.equals("Read") )
     			{
-	    			if ( (newCount = Integer.parseInt( AppState.messageList.get(i).duration ) )  > 0 )
+	    			if ( (newCount = Integer.parseInt( AppState.receivedMessages.get(i).duration ) )  > 0 )
 					{
 						if ( --newCount <= 0 )
 						{
@@ -243,7 +243,7 @@ public class Message extends Activity{
 						}
 						
 						newCountStr = String.format("%d", newCount);
-						AppState.messageList.get(i).duration = newCountStr;
+						AppState.receivedMessages.get(i).duration = newCountStr;
 					}
     			}
     		}
@@ -280,7 +280,7 @@ public class Message extends Activity{
     }
     
     public void showSentAdapter(){
-    	if(AppState.messageList!=null){
+    	if(AppState.receivedMessages!=null){
 			receivedList.setAdapter(new ReceiveListAdapter(this));
     	}
     }
@@ -384,12 +384,12 @@ public class Message extends Activity{
 	    // The timer is restarted on each resume, after onPause cancelled it.
 	    refreshTimer.start();
 	    pageSize = 20;
-	    if ( AppState.deletedMessages != null )
+	    if ( AppState.sentMessages != null )
 	    {
 	    	sentList.setAdapter(new MessageListAdapter(this));
 	    }
 	    
-	    if ( AppState.messageList != null )
+	    if ( AppState.receivedMessages != null )
 	    {
 	    	receivedList.setAdapter(new ReceiveListAdapter(this));
 	    }

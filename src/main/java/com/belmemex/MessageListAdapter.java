@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Rows of the sent tab, backed by AppState.deletedMessages: the receiver, the time limit, and
+ * Rows of the sent tab, backed by AppState.sentMessages: the receiver, the time limit, and
  * whether the message is still unopened.
  */
 public class MessageListAdapter extends BaseAdapter {
@@ -20,7 +20,7 @@ public class MessageListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return AppState.deletedMessages.size();
+		return AppState.sentMessages.size();
 	}
 
 	public Object getItem(int position) {
@@ -46,7 +46,7 @@ public class MessageListAdapter extends BaseAdapter {
 		} else {
 			holder = (ReceiveItemHolder) convertView.getTag();
 		}
-		FriendItem item = AppState.deletedMessages.get(position);
+		FriendItem item = AppState.sentMessages.get(position);
 		holder.nameText.setTypeface(AppState.appTypeface);
 		holder.numText.setTypeface(AppState.appTypeface);
 		holder.nameText.setText(item.name);

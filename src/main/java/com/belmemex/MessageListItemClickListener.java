@@ -16,7 +16,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MessageItem item = AppState.messageList.get(position);
+		MessageItem item = AppState.receivedMessages.get(position);
 		if (Integer.parseInt(item.duration) > 0) {
 			// The inbox draws this row as read from now on.
 			AppState.currentPageIndex = position;

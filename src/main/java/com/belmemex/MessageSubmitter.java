@@ -32,7 +32,7 @@ class MessageSubmitter {
 		String receivers;
 		if (activity.circleFilled) {
 			ArrayList<String> names = new ArrayList<String>();
-			for (FriendEntry friend : AppState.groupList) {
+			for (FriendEntry friend : AppState.acceptedFriends) {
 				names.add(friend.friendName);
 			}
 			receivers = TextUtils.join(",", names);

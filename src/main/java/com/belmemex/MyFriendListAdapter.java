@@ -10,7 +10,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Backed by AppState.groupList, and colorPalette must have at least as many entries as groupList.
+ * Backed by AppState.acceptedFriends, and selectedFriends must have at least as many entries as
+ * acceptedFriends.
  */
 public class MyFriendListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -20,7 +21,7 @@ public class MyFriendListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return AppState.groupList.size();
+		return AppState.acceptedFriends.size();
 	}
 
 	public Object getItem(int position) {
@@ -48,19 +49,19 @@ public class MyFriendListAdapter extends BaseAdapter {
 			holder = (FriendViewHolder) convertView.getTag();
 		}
 		convertView.setBackgroundResource(R.drawable.myfriend_listitembg);
-		holder.nameText.setText((AppState.groupList.get(position)).friendName);
+		holder.nameText.setText((AppState.acceptedFriends.get(position)).friendName);
 		holder.nameText.setTypeface(AppState.appTypeface);
 		holder.nameText.setTextColor(Color.BLACK);
 		holder.actionButton.setFocusable(false);
 		
-		// When isActive is set, every row gets the filled circle. Otherwise colorPalette values 0
+		// When isActive is set, every row gets the filled circle. Otherwise selectedFriends values 0
 		// and 1 pick the style, and any other value keeps the recycled background.
 		if(AppState.isActive) {
 			holder.actionButton.setBackgroundResource(R.drawable.myfriend_fillcircle);
 		} else {
-			if(AppState.colorPalette[position] == 0){
+			if(AppState.selectedFriends[position] == 0){
 				holder.actionButton.setBackgroundResource(R.drawable.myfriend_circle);
-			} else if(AppState.colorPalette[position] == 1) {
+			} else if(AppState.selectedFriends[position] == 1) {
 				holder.actionButton.setBackgroundResource(R.drawable.myfriend_fillcircle);
 			}
 		} 

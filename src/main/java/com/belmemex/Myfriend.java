@@ -53,17 +53,17 @@ public class Myfriend extends Activity {
 	public void initSelectionArray() {
 		loadAcceptedFriends();
 		
-		if ( AppState.groupList == null )
+		if ( AppState.acceptedFriends == null )
 			return;
-		if ( AppState.groupList.size() <= 0 )
+		if ( AppState.acceptedFriends.size() <= 0 )
 			return;
 
 		// The array length tracks acceptedFriends.size(), so any code indexing selectedFriends
 		// must use the same positions as acceptedFriends.
-		AppState.colorPalette = new int[AppState.groupList.size()];
+		AppState.selectedFriends = new int[AppState.acceptedFriends.size()];
 		
-		for ( int ii=0; ii < AppState.colorPalette.length; ii++ )
-			AppState.colorPalette[ii] = 0;
+		for ( int ii=0; ii < AppState.selectedFriends.length; ii++ )
+			AppState.selectedFriends[ii] = 0;
 	}
 
 	public void showAlert(String title, String message) {
@@ -115,7 +115,7 @@ public class Myfriend extends Activity {
 		if ( AppState.friendRequests != null ) {
 			int num = AppState.friendRequests.size();
 			if ( num >= 1 ) {
-				AppState.groupList = new ArrayList<FriendEntry>();
+				AppState.acceptedFriends = new ArrayList<FriendEntry>();
 
 				for ( int ii = 0; ii < num; ii++ ) {
 					// friendRequests is read as FriendEntry2 items; any other element type throws
@@ -126,7 +126,7 @@ public class Myfriend extends Activity {
 						
 						FriendEntry entry = new FriendEntry(name, id);
 							
-						AppState.groupList.add(entry);
+						AppState.acceptedFriends.add(entry);
 					}
 				}
 			}
@@ -134,7 +134,7 @@ public class Myfriend extends Activity {
 			
 		// The adapter is attached whenever a list exists, even an empty one, so the view reflects
 		// the latest rebuild.
-		if ( AppState.groupList != null )
+		if ( AppState.acceptedFriends != null )
 			this.receiveList.setAdapter(new MyFriendListAdapter(this));	
 	}
 	

@@ -3,7 +3,7 @@ package com.belmemex;
 import android.content.Context;
 
 /**
- * Request tab: the friend requests sent from the phone book (AppState.blockedList), each marked
+ * Request tab: the friend requests sent from the phone book (AppState.pendingFriends), each marked
  * as sent.
  */
 class PendingListAdapter extends PersonListAdapter
@@ -16,14 +16,14 @@ class PendingListAdapter extends PersonListAdapter
     @Override
     public int getCount()
     {
-        return AppState.blockedList.size();
+        return AppState.pendingFriends.size();
     }
 
     @Override
     void bind(AddFriendItemHolder holder, int position)
     {
-        holder.nameText.setText(AppState.blockedList.get(position).name);
-        holder.numText.setText(AppState.blockedList.get(position).number);
+        holder.nameText.setText(AppState.pendingFriends.get(position).name);
+        holder.numText.setText(AppState.pendingFriends.get(position).number);
         holder.actionButton.setBackgroundResource(R.drawable.invite_sendicon);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * Request tab: one row per contact not on the server (AppState.sentMessages), whose button asks
+ * Request tab: one row per contact not on the server (AppState.inviteContacts), whose button asks
  * for an SMS invite. PendingListAdapter shows other rows through bind.
  */
 class PersonListAdapter extends BaseAdapter
@@ -24,7 +24,7 @@ class PersonListAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return AppState.sentMessages.size();
+        return AppState.inviteContacts.size();
     }
 
     @Override
@@ -64,8 +64,8 @@ class PersonListAdapter extends BaseAdapter
 
     void bind(AddFriendItemHolder holder, int position)
     {
-        holder.nameText.setText(AppState.sentMessages.get(position).name);
-        holder.numText.setText(AppState.sentMessages.get(position).phoneNumber);
+        holder.nameText.setText(AppState.inviteContacts.get(position).name);
+        holder.numText.setText(AppState.inviteContacts.get(position).phoneNumber);
         holder.actionButton.setBackgroundResource(R.drawable.invite_icon);
         holder.actionButton.setOnClickListener(new InviteSmsClickListener(position));
     }

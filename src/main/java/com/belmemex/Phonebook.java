@@ -88,8 +88,8 @@ public class Phonebook extends Activity {
 		String address = null;
 		
 		if ( phoneBookArray != null ) {
-			AppState.notifications = new ArrayList<RegisteredUser>();
-			AppState.sentMessages = new ArrayList<PersonEntry>();
+			AppState.registeredUsers = new ArrayList<RegisteredUser>();
+			AppState.inviteContacts = new ArrayList<PersonEntry>();
 
 			int num = phoneBookArray.length();
 
@@ -118,14 +118,14 @@ public class Phonebook extends Activity {
 							if ( email2.equals(address) ) {
 								PersonEntry invited = new PersonEntry(name2, email2, phone2, isRegistered);
 														
-								AppState.sentMessages.add(invited);
+								AppState.inviteContacts.add(invited);
 							}
 						}
 					}
 					else {
 						RegisteredUser friendEntry = new RegisteredUser(name, address, isFriend);
 						
-						AppState.notifications.add(friendEntry);						
+						AppState.registeredUsers.add(friendEntry);						
 					}
 				}
 			}
@@ -134,13 +134,13 @@ public class Phonebook extends Activity {
 			if ( AppState.lastSyncId != -1 ) {
 				// addedFriendIndex must be a valid position in the freshly built registeredUsers
 				// list or get throws IndexOutOfBoundsException.
-				String userName = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).name;
-				String userEmail = ((RegisteredUser)AppState.notifications.get(AppState.lastSyncId)).number;
+				String userName = ((RegisteredUser)AppState.registeredUsers.get(AppState.lastSyncId)).name;
+				String userEmail = ((RegisteredUser)AppState.registeredUsers.get(AppState.lastSyncId)).number;
 				
 				RegisteredUser newEntry = new RegisteredUser(userName, userEmail, "Yes");
 				// The copy replaces the original at the same index; the
 				// index is then reset to -1 so the insert happens only once.
-				AppState.notifications.set(AppState.lastSyncId, newEntry);
+				AppState.registeredUsers.set(AppState.lastSyncId, newEntry);
 				AppState.lastSyncId = -1;			
 			}
 		}
@@ -214,7 +214,7 @@ public class Phonebook extends Activity {
 	}
 	
 	public void showFriendList() {
-		if ( AppState.notifications != null )
+		if ( AppState.registeredUsers != null )
 			friendList.setAdapter(new FriendListAdapter(this));
 	}
 	
@@ -223,8 +223,8 @@ public class Phonebook extends Activity {
 	 * the previous list on screen.
 	 */
 	public void showInviteList() {
-		if ( AppState.sentMessages != null ) {
-			int num = AppState.sentMessages.size();
+		if ( AppState.inviteContacts != null ) {
+			int num = AppState.inviteContacts.size();
 			if ( num >= 1 ) {				
 				inviteList.setAdapter(new InviteListAdapter(this));				
 			}
@@ -239,7 +239,7 @@ public class Phonebook extends Activity {
 		AppState.isVibrateOn = false;
 		
 		try {
-			String phoneNumber = ((PersonEntry)AppState.sentMessages.get(AppState.selectedFriendIndex)).phoneNumber;
+			String phoneNumber = ((PersonEntry)AppState.inviteContacts.get(AppState.selectedFriendIndex)).phoneNumber;
 	    	String txt = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", AppState.userName);
 	        
 	        Intent sendIntent = new Intent(Intent.ACTION_VIEW);

@@ -99,7 +99,7 @@ public class ReceiveListAdapter extends BaseAdapter
     {
         // Count follows the shared list; getItem returns null, so rows are read from that list by
         // index.
-        return AppState.messageList.size();
+        return AppState.receivedMessages.size();
     }
 
     public Object getItem(int i)
@@ -132,20 +132,20 @@ public class ReceiveListAdapter extends BaseAdapter
         }
         holder.nameText.setTypeface(AppState.appTypeface);
         holder.numText.setTypeface(AppState.appTypeface);
-        holder.nameText.setText(((MessageItem)AppState.messageList.get(i)).name);
-        String s = timeAgo(((MessageItem)AppState.messageList.get(i)).time);
+        holder.nameText.setText(((MessageItem)AppState.receivedMessages.get(i)).name);
+        String s = timeAgo(((MessageItem)AppState.receivedMessages.get(i)).time);
         holder.numText.setText(s);
         holder.receiveIcon.setFocusable(false);
         // A "New" item at currentPageIndex is marked Read while being drawn, so rendering changes
         // the data.
-        if(!((MessageItem)AppState.messageList.get(i)).status.equals("New")) {
+        if(!((MessageItem)AppState.receivedMessages.get(i)).status.equals("New")) {
             holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);
         } else {
             if(i != AppState.currentPageIndex) {
                 holder.receiveIcon.setBackgroundResource(R.drawable.receive_in);
             } else {
                 holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);
-                ((MessageItem)AppState.messageList.get(i)).status = "Read";
+                ((MessageItem)AppState.receivedMessages.get(i)).status = "Read";
             }
         }
         return view;

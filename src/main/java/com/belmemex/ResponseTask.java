@@ -77,13 +77,13 @@ class ResponseTask extends AsyncTask {
                       
                       owner.blockAddFlag = false;
                            
-                      // A new request entry is added from blockedList only when vibrate is on, so
+                      // A new request entry is added from pendingFriends only when vibrate is on, so
                       // selectedFriendIndex must be valid in that case.
                       if( AppState.isVibrateOn ) { 
                     	  
                       FriendEntry2 add = new FriendEntry2("" 
-          					,AppState.blockedList.get(AppState.selectedFriendIndex).name  
-          					,AppState.blockedList.get(AppState.selectedFriendIndex).number
+          					,AppState.pendingFriends.get(AppState.selectedFriendIndex).name  
+          					,AppState.pendingFriends.get(AppState.selectedFriendIndex).number
           					,"Request",true);
                       // When the list starts out null, only the new entry is added, and the
                       // adapters are not refreshed.

@@ -31,14 +31,14 @@ class SendClickListener implements View.OnClickListener {
 		AppState.lastSelectedIndex = -1;
 		// Builds a comma list of selected names, then rebuilds it with no trailing comma, e.g.
 		// "Ann,Bob," becomes "Ann,Bob".
-		if (AppState.colorPalette != null && AppState.colorPalette.length > 0) {
-			for (int i = 0; i < AppState.colorPalette.length; i++) {
-				if (AppState.colorPalette[i] == 1) {
+		if (AppState.selectedFriends != null && AppState.selectedFriends.length > 0) {
+			for (int i = 0; i < AppState.selectedFriends.length; i++) {
+				if (AppState.selectedFriends[i] == 1) {
 					activity.selectedCount++;
 					AppState.lastSelectedIndex = i;
 					activity.selectedNames = String.format("%s%s,",
 							activity.selectedNames,
-							((FriendEntry) AppState.groupList.get(i))
+							((FriendEntry) AppState.acceptedFriends.get(i))
 							.friendName);
 				}
 			}
@@ -76,9 +76,9 @@ class SendClickListener implements View.OnClickListener {
 			} else {
 				// One selection: lastSelectedIndex is the only flagged row.
 				int idx = AppState.lastSelectedIndex;
-				AppState.recipientName = ((FriendEntry) AppState.groupList
+				AppState.recipientName = ((FriendEntry) AppState.acceptedFriends
 						.get(idx)).friendName;
-				AppState.recipientId = ((FriendEntry) AppState.groupList
+				AppState.recipientId = ((FriendEntry) AppState.acceptedFriends
 						.get(idx)).friendId;
 				activity.singleRecipient = true;
 				if (activity.sendTask != null) {
@@ -103,9 +103,9 @@ class SendClickListener implements View.OnClickListener {
 				activity.sendTask.execute(new String[0]);
 			} else {
 				int idx = AppState.lastSelectedIndex;
-				AppState.recipientName = ((FriendEntry) AppState.groupList
+				AppState.recipientName = ((FriendEntry) AppState.acceptedFriends
 						.get(idx)).friendName;
-				AppState.recipientId = ((FriendEntry) AppState.groupList
+				AppState.recipientId = ((FriendEntry) AppState.acceptedFriends
 						.get(idx)).friendId;
 				activity.singleRecipient = true;
 				if (activity.sendTask != null) {

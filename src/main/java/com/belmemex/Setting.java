@@ -105,11 +105,11 @@ public class Setting extends Activity{
 	public void logout() {
 		writeTextFile("logout", "login.txt");
 		
-		AppState.groupList = null;
-		AppState.groupList = null;
+		AppState.acceptedFriends = null;
+		AppState.acceptedFriends = null;
 		AppState.friendRequests = null;
-		AppState.messageList = null;
-		AppState.deletedMessages = null;
+		AppState.receivedMessages = null;
+		AppState.sentMessages = null;
 		AppState.draftText = "";
 		AppState.photoPath = "";
 		AppState.isLoggedIn = false;

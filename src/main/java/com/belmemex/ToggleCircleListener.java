@@ -30,7 +30,7 @@ class ToggleCircleListener implements View.OnClickListener {
 		}
 		// The adapter is rebuilt only when there are groups to show, so an empty list stays as it
 		// is.
-		if (AppState.groupList != null && AppState.groupList.size() > 0) {
+		if (AppState.acceptedFriends != null && AppState.acceptedFriends.size() > 0) {
 			activity.receiveList.setAdapter(new MyFriendListAdapter(activity));
 		}
 	}

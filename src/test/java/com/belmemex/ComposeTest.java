@@ -45,7 +45,7 @@ public class ComposeTest
         server = ApiServer.start(0);
         ChatApplication.apiUrl = server.url();
         seedFriends();
-        AppState.groupList = null;
+        AppState.acceptedFriends = null;
         AppState.friendRequests = null;
         AppState.draftText = "";
         AppState.draftIsText = false;

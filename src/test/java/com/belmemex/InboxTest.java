@@ -52,8 +52,8 @@ public class InboxTest
         server = ApiServer.start(0);
         ChatApplication.apiUrl = server.url();
         ComposeTest.seedFriends();
-        AppState.messageList = null;
-        AppState.deletedMessages = null;
+        AppState.receivedMessages = null;
+        AppState.sentMessages = null;
         AppState.currentPageIndex = -1;
         AppState.isNotificationOn = false;
         message("bob", "amy", "first", "7");
@@ -99,7 +99,7 @@ public class InboxTest
     {
         Message m = openInbox();
         assertEquals(2, m.receivedList.getAdapter().getCount());
-        assertEquals("second", AppState.messageList.get(0).text);
+        assertEquals("second", AppState.receivedMessages.get(0).text);
         View first = row(m.receivedList, 0);
         assertEquals("bob", text(first, R.id.name_text));
         assertEquals("1 minutes ago", text(first, R.id.num_text));
@@ -117,8 +117,8 @@ public class InboxTest
 
         message("bob", "amy", "third", "2");
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        await(() -> AppState.messageList.size() == 3 && m.receivedList.getAdapter().getCount() == 3);
-        assertEquals("third", AppState.messageList.get(0).text);
+        await(() -> AppState.receivedMessages.size() == 3 && m.receivedList.getAdapter().getCount() == 3);
+        assertEquals("third", AppState.receivedMessages.get(0).text);
 
         m.findViewById(R.id.backbtn1).performClick();
         assertEquals(ChatData.class.getName(), next(m));
@@ -151,7 +151,7 @@ public class InboxTest
         inbox.resume();
         assertEquals(R.drawable.receive_done, icon(row(m.receivedList, 0)));
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        await(() -> AppState.messageList.get(0).status.equals("Read") && AppState.currentPageIndex == -1);
+        await(() -> AppState.receivedMessages.get(0).status.equals("Read") && AppState.currentPageIndex == -1);
         m.receivedList.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(m).getNextStartedActivity());
     }
@@ -194,7 +194,7 @@ public class InboxTest
         await(() -> s.deleteTask.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals("All message have been deleted !", alert());
         assertEquals(0, received("amy").length());
-        assertTrue(AppState.messageList.isEmpty());
+        assertTrue(AppState.receivedMessages.isEmpty());
 
         s.findViewById(R.id.logout).performClick();
         assertEquals(MainActivity.class.getName(), next(s));

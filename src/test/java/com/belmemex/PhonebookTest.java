@@ -54,9 +54,9 @@ public class PhonebookTest
         ChatApplication.apiUrl = server.url();
         AppState.userName = "me";
         AppState.userEmail = "me@x.com";
-        AppState.notifications = null;
-        AppState.sentMessages = null;
-        AppState.blockedList = null;
+        AppState.registeredUsers = null;
+        AppState.inviteContacts = null;
+        AppState.pendingFriends = null;
         AppState.friendRequests = null;
         AppState.friendSearchResults = null;
         AppState.hasPendingRequest = AppState.isVibrateOn = AppState.isLoadingMore = AppState.isChatOpen = false;
@@ -179,7 +179,7 @@ public class PhonebookTest
     String listed()
     {
         StringBuilder rows = new StringBuilder();
-        for (RegisteredUser u : AppState.notifications)
+        for (RegisteredUser u : AppState.registeredUsers)
         {
             rows.append(u.name).append(':').append(u.status).append(' ');
         }
@@ -214,7 +214,7 @@ public class PhonebookTest
 
         assertEquals("bob:Yes cat:Yes", listed());
         assertEquals("me>bob:Request", serverRows("bob"));
-        assertEquals("bob", AppState.blockedList.get(0).name);
+        assertEquals("bob", AppState.pendingFriends.get(0).name);
     }
 
     @Test

@@ -148,8 +148,8 @@ public class PhotoEditTest
         {
             ComposeTest.seedFriends();
             AppState.friendRequests = null;
-            AppState.groupList = new ArrayList<FriendEntry>();
-            AppState.groupList.add(new FriendEntry("bob", "bob@example.com"));
+            AppState.acceptedFriends = new ArrayList<FriendEntry>();
+            AppState.acceptedFriends.add(new FriendEntry("bob", "bob@example.com"));
             AppState.lastSelectedIndex = -1;
             AppState.draftIsText = false;
             AppState.isActive = false;
