@@ -106,7 +106,7 @@ public class Addfriend_add extends Activity {
 
         // A 20-second timeout is used while the screen is being created. onResume and onStop set
         // it to 600, and the request starters set it to 500.
-        AppState.timeoutSeconds = 20;
+        AppState.contactsReloadSeconds = 20;
         showAddTab();
 
         backButton.setOnClickListener(new AddFriendBackListener(this));
@@ -149,7 +149,7 @@ public class Addfriend_add extends Activity {
     public void onResume() {
         super.onResume();
         refreshTimer.start();
-        AppState.timeoutSeconds = 600;
+        AppState.contactsReloadSeconds = 600;
         visibleFlag = true;
 
     }
@@ -158,7 +158,7 @@ public class Addfriend_add extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        AppState.timeoutSeconds = 600;
+        AppState.contactsReloadSeconds = 600;
         visibleFlag = false;
 
     }
@@ -292,10 +292,10 @@ public class Addfriend_add extends Activity {
                     AppState.friendRequests.clear();
                 }
 
-                // retryCount is rebuilt on every friends pass. It ends up holding the number of
-                // "Request" rows addressed to the current user. For example, two incoming requests
-                // give 2.
-                AppState.retryCount = 0;
+                // incomingRequestCount is rebuilt on every friends pass. It ends up holding the
+                // number of "Request" rows addressed to the current user. For example, two incoming
+                // requests give 2.
+                AppState.incomingRequestCount = 0;
 
 
                 int array_length =  dataArray.length();
@@ -359,13 +359,13 @@ public class Addfriend_add extends Activity {
                                         AppState.friendRequests.get(j).status = statusFriend;
                                         AppState.friendRequests.get(j).isOutgoing = false;
                                         AppState.friendRequests.get(j).id = fId;
-                                        AppState.retryCount++;
+                                        AppState.incomingRequestCount++;
                                     }
 
                                 }
                                 if (isAdded2 == false) {
                                     AppState.friendRequests.add(fentry);
-                                    AppState.retryCount++;
+                                    AppState.incomingRequestCount++;
                                 }
                             } else {
 
@@ -521,7 +521,7 @@ public class Addfriend_add extends Activity {
     }
 
     public void searchFriends() {
-        AppState.timeoutSeconds = 500;
+        AppState.contactsReloadSeconds = 500;
         friendsMode = true;
         searchingFlag = true;
         AppState.requestParams = new ArrayList<NameValuePair>();
@@ -569,7 +569,7 @@ public class Addfriend_add extends Activity {
      * has started.
      */
     public void searchUserInfo() {
-        AppState.timeoutSeconds = 500;
+        AppState.contactsReloadSeconds = 500;
         userInfoMode = true;
         String uId = searchEditText.getText().toString();
 
@@ -633,7 +633,7 @@ public class Addfriend_add extends Activity {
      * the toast rather than a crash.
      */
     public void inviteBySms() {
-        AppState.isVibrateOn = false;
+        AppState.inviteRequested = false;
         try {
 
             String phoneNumber = AppState.inviteContacts.get(AppState.selectedFriendIndex).phoneNumber;
@@ -657,7 +657,7 @@ public class Addfriend_add extends Activity {
 
     public void refreshContacts() {
 
-        AppState.timeoutSeconds = 500;
+        AppState.contactsReloadSeconds = 500;
         resetFlag = false;
 
         AppState.hasPendingRequest = false;
@@ -673,9 +673,9 @@ public class Addfriend_add extends Activity {
 
     public void refreshRequests() {
 
-        AppState.timeoutSeconds = 500;
+        AppState.contactsReloadSeconds = 500;
         resetFlag = false;
-        AppState.isChatOpen = false;
+        AppState.refreshRequested = false;
 
         if (requestTask != null) {
             requestTask.cancel(true);
@@ -687,17 +687,17 @@ public class Addfriend_add extends Activity {
 
 
     public void resetAcceptState() {
-        AppState.isLoadingMore = false;
-        AppState.timeoutSeconds = 500;
+        AppState.acceptRequested = false;
+        AppState.contactsReloadSeconds = 500;
         showAcceptDialog();
     }
 
     /**
-     * selectedMessageIndex must be a valid index into AppState.friendRequests, otherwise get throws
+     * selectedRequestIndex must be a valid index into AppState.friendRequests, otherwise get throws
      * IndexOutOfBoundsException. The entry's id is what the server receives as fID.
      */
     public void cancelFriendRequest() {
-        int selectIndex = AppState.selectedMessageIndex;
+        int selectIndex = AppState.selectedRequestIndex;
         cancelMode = true;
         AppState.requestParams = new ArrayList<NameValuePair>();
         AppState.requestParams.add(new BasicNameValuePair("moduleName", "addFriendCancel"));
@@ -718,7 +718,7 @@ public class Addfriend_add extends Activity {
      */
     public void acceptFriendRequest() {
 
-        int selectIndex = AppState.selectedMessageIndex;
+        int selectIndex = AppState.selectedRequestIndex;
         acceptMode = true;
         AppState.requestParams = new ArrayList<NameValuePair>();
         AppState.requestParams.add(new BasicNameValuePair("moduleName", "addFriendAccept"));

@@ -30,7 +30,7 @@ public class AppState
 
     public static String userEmail = null;
     public static String userPassword = null;
-    public static String friendName = null;
+    public static String userBirthday = null;
     public static String userName = null;
     public static String birthDate = null;
 
@@ -43,7 +43,7 @@ public class AppState
 
     public static boolean severalRecipients = false;
     public static String recipientNames = null;
-    public static boolean isNotificationOn = false;
+    public static boolean showSentTab = false;
     public static String recipientName = null;
     public static String recipientId = null;
 
@@ -58,24 +58,24 @@ public class AppState
     public static String photoPath = null;
 
     public static int lastSelectedIndex = -1;
-    public static boolean isActive = false;
+    public static boolean allFriendsSelected = false;
     public static boolean draftIsText = false;
     public static boolean draftIsPhoto = false;
 
     public static boolean loginSuccess = false;
     public static boolean signInComplete = false;
-    public static String searchQuery = "";
-    public static int pageCounter = 0;
+    public static String serverTime = "";
+    public static int timeOffsetMinutes = 0;
     public static boolean hasPendingRequest = false;
     /**
      * -1 means unset; FriendAddClickListener sets it to 0.
      */
     public static int requestSlot = -1;
 
-    public static boolean isChatOpen = false;
-    public static boolean isLoadingMore = false;
-    public static int selectedMessageIndex = -1;
-    public static int currentPageIndex = -1;
+    public static boolean refreshRequested = false;
+    public static boolean acceptRequested = false;
+    public static int selectedRequestIndex = -1;
+    public static int openedMessageIndex = -1;
     public static boolean isSearchEnabled = false;
     public static boolean isRegistering = false;
     public static int messageLimit = -1;
@@ -102,21 +102,21 @@ public class AppState
     public static List<PendingFriend> pendingFriends = null;
     public static List<RegisteredUser> registeredUsers = null;
 
-    public static boolean isVibrateOn = false;
+    public static boolean inviteRequested = false;
 
     public static int selectedFriendIndex = -1;
 
     public static String searchText = "";
 
-    public static int retryCount = 0;
+    public static int incomingRequestCount = 0;
     /**
      * Seconds; FriendAddClickListener raises it to 600 while a friend request is pending.
      */
-    public static int timeoutSeconds = 10;
+    public static int contactsReloadSeconds = 10;
     public static int[] selectedFriends = null;
-    public static boolean isDarkMode = false;
+    public static boolean flashEnabled = false;
     public static boolean isTablet = false;
-    public static int lastSyncId = -1;
+    public static int addedFriendIndex = -1;
 
     public static int sdkVersion = 0;
     public static boolean contactsSynced = false;

@@ -44,9 +44,9 @@ class ChatCountdownTimer extends CountDownTimer {
 			owner.messageBadge.setVisibility(View.INVISIBLE);
 		}
 	    
-		if(AppState.retryCount > 0){
+		if(AppState.incomingRequestCount > 0){
 			owner.requestBadge.setVisibility(View.VISIBLE);
-			owner.lastEntered = String.format("%d",AppState.retryCount);
+			owner.lastEntered = String.format("%d",AppState.incomingRequestCount);
 			owner.requestBadge.setText(owner.lastEntered);
 		}
 		else{

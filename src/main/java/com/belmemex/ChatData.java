@@ -119,7 +119,7 @@ public class ChatData extends Activity {
             } else {
                 // Counts only requests addressed to this user, rebuilt from zero on each friend
                 // response.
-                AppState.retryCount = 0;
+                AppState.incomingRequestCount = 0;
                 int length = result.length();
                 // The accepted-friend list is only filled when it did not exist yet
                 boolean isFirst = AppState.acceptedFriends == null;
@@ -139,7 +139,7 @@ public class ChatData extends Activity {
                         String friendEmail = jsonObj.getString("friend_email");
                         if (status.equals("Request")) {
                             if (friendEmail.equals(AppState.userEmail)) {
-                                AppState.retryCount++;
+                                AppState.incomingRequestCount++;
                             }
                         } else if (status.equals("Accept") && isFirst && masterEmail.equals(AppState.userEmail)) {
                             // Accepted friends are added only on the pass that created
@@ -166,7 +166,7 @@ public class ChatData extends Activity {
             // The comparison is against the string "true"; a boolean success value is also
             // returned by getString as "true".
             if (this.successStatus.equals("true")) {
-                AppState.searchQuery = result.getString("data");
+                AppState.serverTime = result.getString("data");
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 editor.putString(AppState.durationKey, result.getString("duration"));
                 editor.commit();

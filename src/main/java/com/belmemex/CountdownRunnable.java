@@ -1,7 +1,7 @@
 package com.belmemex;
 
 /**
- * Counts AppState.timeoutSeconds down once a second while the owner is visible and reloads
+ * Counts AppState.contactsReloadSeconds down once a second while the owner is visible and reloads
  * registered contacts at zero.
  */
 class CountdownRunnable implements Runnable {
@@ -15,15 +15,15 @@ class CountdownRunnable implements Runnable {
           
 		  while(owner.visibleFlag){
               
-              AppState.timeoutSeconds--;
+              AppState.contactsReloadSeconds--;
               // Only an exact hit on zero triggers a reload, so a value already at or below zero
               // keeps falling without a reload.
-              if(AppState.timeoutSeconds == 0){
+              if(AppState.contactsReloadSeconds == 0){
                 
             	  // Setting resetFlag first makes the next ResponseTask skip its progress dialog.
             	  owner.resetFlag = true;
             	  
-                  AppState.timeoutSeconds = 600;
+                  AppState.contactsReloadSeconds = 600;
                   owner.searchRegisteredContacts();
               }
               

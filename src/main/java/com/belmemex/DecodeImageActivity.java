@@ -67,7 +67,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 	CameraSettings drawPath = null;
 	int strokeWidth = 0;
 	ImageView colorPanel;
-	boolean aliasEnabled = AppState.isDarkMode;
+	boolean aliasEnabled = AppState.flashEnabled;
 	boolean textMode = true;
 	LinearLayout drawingPadLayout = null;
 	boolean titleEnabled = false;

@@ -19,7 +19,7 @@ class DialogOkListener implements android.content.DialogInterface.OnClickListene
 		if (activity.navigateToMessage) {
 			// Reset first so a second tap cannot open the screen twice.
 			activity.navigateToMessage = false;
-			AppState.isNotificationOn = true;
+			AppState.showSentTab = true;
 			activity.finish();
 			Intent intent = new Intent(activity, Message.class);
 			activity.startActivity(intent);

@@ -111,7 +111,7 @@ public class Findfriend extends Activity{
 			successStatus=_response.getString("success");
 		
 			if(successStatus.equals("true")){
-				AppState.searchQuery=_response.getString("data");
+				AppState.serverTime=_response.getString("data");
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 				editor.putString(AppState.durationKey, _response.getString("duration"));
 				editor.commit();

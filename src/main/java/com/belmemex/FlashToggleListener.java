@@ -22,6 +22,6 @@ class FlashToggleListener implements View.OnClickListener {
 		}
 		activity.flashEnabled = !activity.flashEnabled;
 		// The flash state is mirrored into a shared field other screens read.
-		AppState.isDarkMode = activity.flashEnabled;
+		AppState.flashEnabled = activity.flashEnabled;
 	}
 }

@@ -66,7 +66,7 @@ class FriendAddClickListener implements View.OnClickListener
 
                 // Sets a 600-second timeout and flags a pending request, for whatever code picks
                 // up AppState.requestParams.
-                AppState.timeoutSeconds = 600;
+                AppState.contactsReloadSeconds = 600;
                 AppState.hasPendingRequest = true;
 
                 // Set request parameters

@@ -48,9 +48,9 @@ class FriendAddClickListener2 implements OnClickListener {
 			 holder.actionButton.setClickable(false);
 			
 			 AppState.hasPendingRequest = true;
-			 // The tapped position is kept in AppState.lastSyncId alongside the pending-request
-			 // flag.
-			 AppState.lastSyncId = position;
+			 // The tapped position is kept in AppState.addedFriendIndex alongside the
+			 // pending-request flag.
+			 AppState.addedFriendIndex = position;
 			
 		     // A new list replaces any earlier staged parameters, so only the latest request is
 		     // kept.

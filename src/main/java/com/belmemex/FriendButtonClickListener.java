@@ -25,8 +25,8 @@ class FriendButtonClickListener implements OnClickListener {
 	  public void onClick(View v) {
 		  FriendEntry2 entry = AppState.friendRequests.get(position);
 		  if (entry.status.equals("Request") && !entry.isOutgoing) {
-			  AppState.selectedMessageIndex = position;
-			  AppState.isLoadingMore = true;
+			  AppState.selectedRequestIndex = position;
+			  AppState.acceptRequested = true;
 		  } else if (entry.status.equals("Cancel")) {
 			  entry.status = "Request";
 			  entry.isOutgoing = true;
@@ -34,7 +34,7 @@ class FriendButtonClickListener implements OnClickListener {
 
 			  // As FriendAddClickListener: the long timeout keeps the contact reload from
 			  // replacing the staged parameters before the timer sends them.
-			  AppState.timeoutSeconds = 600;
+			  AppState.contactsReloadSeconds = 600;
 			  AppState.hasPendingRequest = true;
 			  AppState.requestParams = new ArrayList<NameValuePair>();
 			  AppState.requestParams.add(new BasicNameValuePair("moduleName", "addFriendRequest"));

@@ -21,7 +21,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// A single-item tap always clears select-all before toggling that row.
 		activity.circleFilled = false;
-		AppState.isActive = false;
+		AppState.allFriendsSelected = false;
 		button.setBackgroundResource(R.drawable.myfriend_circle);
 		activity.receiveList.invalidateViews();
 		// selectedFriends holds 0 or 1 per list position and must be at least as long as the list.

@@ -15,6 +15,6 @@ class InviteSmsClickListener implements OnClickListener {
 
 	public void onClick(View v) {
 		AppState.selectedFriendIndex = position;
-		AppState.isVibrateOn = true;
+		AppState.inviteRequested = true;
 	}
 }

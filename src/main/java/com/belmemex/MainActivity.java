@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 	public void handleServerTime(JSONObject _response) throws JSONException{
 		if(_response!=null){
 			successStatus = _response.getString("success");
-			AppState.searchQuery=_response.getString("data");
+			AppState.serverTime=_response.getString("data");
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 			editor.putString(AppState.durationKey, _response.getString("duration"));
 			editor.commit();
@@ -152,8 +152,8 @@ public class MainActivity extends Activity {
         hour = Integer.parseInt(dateTimes[1].split(":")[0]);
         minute = Integer.parseInt(dateTimes[1].split(":")[1]);
         
-        // Expects searchQuery (the server time) as "yyyy-MM-dd HH:mm"; any other shape throws.
-        String[] _dateTimes = AppState.searchQuery.split(" ");
+        // Expects serverTime as "yyyy-MM-dd HH:mm"; any other shape throws.
+        String[] _dateTimes = AppState.serverTime.split(" ");
         int _hour, _minute;
         int _year, _month, _day;
         
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
         	hour = hour + 24 - _hour;
 	        minute = minute - _minute;
         }
-        AppState.pageCounter = minute + hour*60;
+        AppState.timeOffsetMinutes = minute + hour*60;
         loadContacts();
         restoreSession();
         // Set last, so a failure while loading contacts leaves the flag false and the next sync

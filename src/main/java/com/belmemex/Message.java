@@ -310,9 +310,9 @@ public class Message extends Activity{
 		
 		// A one-shot flag: it is reset as soon as it is read, so only the next creation opens on
 		// the sent tab.
-		if ( AppState.isNotificationOn )
+		if ( AppState.showSentTab )
 		{
-			AppState.isNotificationOn = false;
+			AppState.showSentTab = false;
 			receivelayout.setVisibility(View.INVISIBLE);
 			sendlayout.setVisibility(View.VISIBLE);
 			

@@ -19,7 +19,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
 		MessageItem item = AppState.receivedMessages.get(position);
 		if (Integer.parseInt(item.duration) > 0) {
 			// The inbox draws this row as read from now on.
-			AppState.currentPageIndex = position;
+			AppState.openedMessageIndex = position;
 			owner.messageShowIntent.putExtra("messageId", item.id);
 			owner.messageShowIntent.putExtra("text", item.text);
 			owner.messageShowIntent.putExtra("fileName", item.fileName);

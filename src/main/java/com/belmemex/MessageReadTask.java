@@ -51,7 +51,7 @@ class MessageReadTask extends AsyncTask<String, Void, ArrayList> {
 				// A fresh received list carries the server's state of every message, so the row
 				// opened last no longer needs marking as read.
 				if (owner.receivedRequest) {
-					AppState.currentPageIndex = -1;
+					AppState.openedMessageIndex = -1;
 				}
 				try {
 					owner.handleMessages(owner.dataArray);

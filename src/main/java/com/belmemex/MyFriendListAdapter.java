@@ -54,9 +54,10 @@ public class MyFriendListAdapter extends BaseAdapter {
 		holder.nameText.setTextColor(Color.BLACK);
 		holder.actionButton.setFocusable(false);
 		
-		// When isActive is set, every row gets the filled circle. Otherwise selectedFriends values 0
-		// and 1 pick the style, and any other value keeps the recycled background.
-		if(AppState.isActive) {
+		// When allFriendsSelected is set, every row gets the filled circle. Otherwise
+		// selectedFriends values 0 and 1 pick the style, and any other value keeps the recycled
+		// background.
+		if(AppState.allFriendsSelected) {
 			holder.actionButton.setBackgroundResource(R.drawable.myfriend_fillcircle);
 		} else {
 			if(AppState.selectedFriends[position] == 0){

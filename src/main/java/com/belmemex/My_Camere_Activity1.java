@@ -63,7 +63,7 @@ public class My_Camere_Activity1 extends Activity {
 		cameraPreview = new CameraPreview(this, camera);
 		previewLayout.addView(cameraPreview);
 
-		flashEnabled = AppState.isDarkMode;
+		flashEnabled = AppState.flashEnabled;
 		flashButton.setBackgroundResource(flashEnabled ? R.drawable.on : R.drawable.off);
 
 		HideOnClickListener hideHint = new HideOnClickListener(this);

@@ -131,17 +131,17 @@ public class Phonebook extends Activity {
 			}
 			
 			// Insert a copy of the newly added user marked as a friend
-			if ( AppState.lastSyncId != -1 ) {
+			if ( AppState.addedFriendIndex != -1 ) {
 				// addedFriendIndex must be a valid position in the freshly built registeredUsers
 				// list or get throws IndexOutOfBoundsException.
-				String userName = ((RegisteredUser)AppState.registeredUsers.get(AppState.lastSyncId)).name;
-				String userEmail = ((RegisteredUser)AppState.registeredUsers.get(AppState.lastSyncId)).number;
+				String userName = ((RegisteredUser)AppState.registeredUsers.get(AppState.addedFriendIndex)).name;
+				String userEmail = ((RegisteredUser)AppState.registeredUsers.get(AppState.addedFriendIndex)).number;
 				
 				RegisteredUser newEntry = new RegisteredUser(userName, userEmail, "Yes");
 				// The copy replaces the original at the same index; the
 				// index is then reset to -1 so the insert happens only once.
-				AppState.registeredUsers.set(AppState.lastSyncId, newEntry);
-				AppState.lastSyncId = -1;			
+				AppState.registeredUsers.set(AppState.addedFriendIndex, newEntry);
+				AppState.addedFriendIndex = -1;			
 			}
 		}
 
@@ -233,10 +233,10 @@ public class Phonebook extends Activity {
 	
 	/**
 	 * Clears the request flag before trying, so a failure is not retried automatically;
-	 * inviteIndex must point into inviteContacts.
+	 * selectedFriendIndex must point into inviteContacts.
 	 */
 	public void sendInviteSms() {
-		AppState.isVibrateOn = false;
+		AppState.inviteRequested = false;
 		
 		try {
 			String phoneNumber = ((PersonEntry)AppState.inviteContacts.get(AppState.selectedFriendIndex)).phoneNumber;
@@ -259,7 +259,7 @@ public class Phonebook extends Activity {
 	 * built, without rebuilding the contact list.
 	 */
 	public void reloadPhoneBook() {
-		AppState.timeoutSeconds = 500;
+		AppState.contactsReloadSeconds = 500;
 		AppState.hasPendingRequest = false;
 		
 		if ( searchTask != null )

@@ -28,11 +28,11 @@ class PollCountdownTimer extends CountDownTimer {
 		// Only the first set flag acts on each tick; the order sets priority.
 		if (AppState.hasPendingRequest) {
 			activity.refreshContacts();
-		} else if (AppState.isChatOpen) {
+		} else if (AppState.refreshRequested) {
 			activity.refreshRequests();
-		} else if (AppState.isLoadingMore) {
+		} else if (AppState.acceptRequested) {
 			activity.resetAcceptState();
-		} else if (AppState.isVibrateOn) {
+		} else if (AppState.inviteRequested) {
 			activity.inviteBySms();
 		}
 	}

@@ -58,9 +58,9 @@ public class ReceiveListAdapter extends BaseAdapter
             hourDiff = nowHour - hour;
             minuteDiff = nowMinute - minute;
         }
-        // Minutes elapsed minus the pageCounter offset, e.g. 1 day 2 h 5 min minus 0 is 1565,
+        // Minutes elapsed minus the timeOffsetMinutes offset, e.g. 1 day 2 h 5 min minus 0 is 1565,
         // giving "1 day ago".
-        int totalMinutes = -AppState.pageCounter + (minuteDiff + 60 * hourDiff + 1440 * dayDiff);
+        int totalMinutes = -AppState.timeOffsetMinutes + (minuteDiff + 60 * hourDiff + 1440 * dayDiff);
         int days = totalMinutes / 1440;
         int remainder = totalMinutes % 1440;
         int hours = remainder / 60;
@@ -136,12 +136,12 @@ public class ReceiveListAdapter extends BaseAdapter
         String s = timeAgo(((MessageItem)AppState.receivedMessages.get(i)).time);
         holder.numText.setText(s);
         holder.receiveIcon.setFocusable(false);
-        // A "New" item at currentPageIndex is marked Read while being drawn, so rendering changes
+        // A "New" item at openedMessageIndex is marked Read while being drawn, so rendering changes
         // the data.
         if(!((MessageItem)AppState.receivedMessages.get(i)).status.equals("New")) {
             holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);
         } else {
-            if(i != AppState.currentPageIndex) {
+            if(i != AppState.openedMessageIndex) {
                 holder.receiveIcon.setBackgroundResource(R.drawable.receive_in);
             } else {
                 holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);

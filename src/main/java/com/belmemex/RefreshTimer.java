@@ -19,7 +19,7 @@ class RefreshTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		if (AppState.hasPendingRequest) {
 			owner.reloadPhoneBook();
-		} else if (AppState.isVibrateOn) {
+		} else if (AppState.inviteRequested) {
 			owner.sendInviteSms();
 		}
 	}

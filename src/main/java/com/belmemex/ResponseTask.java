@@ -57,29 +57,29 @@ class ResponseTask extends AsyncTask {
                   if(owner.cancelMode){
                       
                       owner.showMessage("Slingshot", "Friend request cancelled!");
-                      // AppState.selectedMessageIndex must still point at the request that was
+                      // AppState.selectedRequestIndex must still point at the request that was
                       // answered.
-                      AppState.friendRequests.get(AppState.selectedMessageIndex).status = "Cancel";
+                      AppState.friendRequests.get(AppState.selectedRequestIndex).status = "Cancel";
                       owner.cancelMode = false;
                       // Decrements the request badge count shown by ChatCountdownTimer.
-                      AppState.retryCount--;
+                      AppState.incomingRequestCount--;
                       owner.setReceiveAdapter();
                   }
                   else if(owner.acceptMode){
                       
                   	owner.showMessage("Slingshot", "Friend added successfully!");
-                      AppState.friendRequests.get(AppState.selectedMessageIndex).status = "Accept";
+                      AppState.friendRequests.get(AppState.selectedRequestIndex).status = "Accept";
                       owner.acceptMode = false;
-                      AppState.retryCount--;
+                      AppState.incomingRequestCount--;
                       owner.setReceiveAdapter();
                   }
                   else if(owner.blockAddFlag){
                       
                       owner.blockAddFlag = false;
                            
-                      // A new request entry is added from pendingFriends only when vibrate is on, so
-                      // selectedFriendIndex must be valid in that case.
-                      if( AppState.isVibrateOn ) { 
+                      // A new request entry is added from pendingFriends only when an invite is
+                      // requested, so selectedFriendIndex must be valid in that case.
+                      if( AppState.inviteRequested ) { 
                     	  
                       FriendEntry2 add = new FriendEntry2("" 
           					,AppState.pendingFriends.get(AppState.selectedFriendIndex).name  
@@ -164,7 +164,7 @@ class ResponseTask extends AsyncTask {
           }
           
           // Shortens the contacts countdown to 20 seconds after any response.
-          AppState.timeoutSeconds = 20;
+          AppState.contactsReloadSeconds = 20;
           owner.searchingFlag = false;
           
           super.onPostExecute(result);

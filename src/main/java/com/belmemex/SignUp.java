@@ -151,8 +151,8 @@ public class SignUp extends Activity {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString(AppState.durationKey, obj.getString("duration"));
 				editor.commit();
-				// The birthday string is stored in AppState.friendName as it stands.
-				AppState.friendName = birthday;
+				// The birthday string is stored in AppState.userBirthday as it stands.
+				AppState.userBirthday = birthday;
 				AppState.userEmail = email;
 				AppState.userPassword = password;
 			} else {

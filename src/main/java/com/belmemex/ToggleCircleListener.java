@@ -21,11 +21,11 @@ class ToggleCircleListener implements View.OnClickListener {
 		// Flips the select-all state and its shared flag together.
 		if (activity.circleFilled) {
 			activity.circleFilled = false;
-			AppState.isActive = false;
+			AppState.allFriendsSelected = false;
 			button.setBackgroundResource(R.drawable.myfriend_circle);
 		} else {
 			activity.circleFilled = true;
-			AppState.isActive = true;
+			AppState.allFriendsSelected = true;
 			button.setBackgroundResource(R.drawable.myfriend_fillcircle);
 		}
 		// The adapter is rebuilt only when there are groups to show, so an empty list stays as it

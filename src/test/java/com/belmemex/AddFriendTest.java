@@ -86,7 +86,7 @@ public class AddFriendTest
     {
         assertEquals("bob:Cancel cat:Accept eve:Request> dan:Request fay:Request", rows());
         assertEquals(5, a.receiveList.getAdapter().getCount());
-        assertEquals(2, AppState.retryCount);
+        assertEquals(2, AppState.incomingRequestCount);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class AddFriendTest
         awaitTask();
 
         assertEquals("bob:Cancel cat:Accept eve:Request> dan:Accept fay:Cancel", rows());
-        assertEquals(0, AppState.retryCount);
+        assertEquals(0, AppState.incomingRequestCount);
         assertEquals("dan>me:Accept me>dan:Accept", serverRows("dan"));
         assertEquals("fay>me:Cancel", serverRows("fay"));
     }

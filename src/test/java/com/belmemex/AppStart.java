@@ -49,7 +49,7 @@ public class AppStart
             }
             System.out.println("MainActivity shows:");
             print(main.getWindow().getDecorView());
-            System.out.println("contacts synced: " + AppState.contactList.size() + ", server time: " + AppState.searchQuery);
+            System.out.println("contacts synced: " + AppState.contactList.size() + ", server time: " + AppState.serverTime);
         }
         finally
         {

@@ -44,7 +44,7 @@ public class CameraTest
         addCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.belmemex/" + R.raw.camerashutter),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
-        AppState.isDarkMode = false;
+        AppState.flashEnabled = false;
         ChatApplication.setStatus(0);
     }
 
@@ -72,7 +72,7 @@ public class CameraTest
 
         My_Camere_Activity1.flashButton.performClick();
         assertTrue(screen.flashEnabled);
-        assertTrue(AppState.isDarkMode);
+        assertTrue(AppState.flashEnabled);
 
         screen.tapCameraButton.performClick();
         assertEquals(View.GONE, screen.tapCameraButton.getVisibility());

@@ -50,9 +50,9 @@ public class ComposeTest
         AppState.draftText = "";
         AppState.draftIsText = false;
         AppState.draftIsPhoto = false;
-        AppState.isActive = false;
+        AppState.allFriendsSelected = false;
         AppState.lastSelectedIndex = -1;
-        AppState.isNotificationOn = false;
+        AppState.showSentTab = false;
     }
 
     @After

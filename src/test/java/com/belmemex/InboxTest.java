@@ -54,8 +54,8 @@ public class InboxTest
         ComposeTest.seedFriends();
         AppState.receivedMessages = null;
         AppState.sentMessages = null;
-        AppState.currentPageIndex = -1;
-        AppState.isNotificationOn = false;
+        AppState.openedMessageIndex = -1;
+        AppState.showSentTab = false;
         message("bob", "amy", "first", "7");
         message("bob", "amy", "second", "3");
         message("amy", "bob", "mine", "4");
@@ -151,7 +151,7 @@ public class InboxTest
         inbox.resume();
         assertEquals(R.drawable.receive_done, icon(row(m.receivedList, 0)));
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        await(() -> AppState.receivedMessages.get(0).status.equals("Read") && AppState.currentPageIndex == -1);
+        await(() -> AppState.receivedMessages.get(0).status.equals("Read") && AppState.openedMessageIndex == -1);
         m.receivedList.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(m).getNextStartedActivity());
     }
@@ -159,7 +159,7 @@ public class InboxTest
     @Test
     public void timeAgoCountsTheDaysSinceAMessageOfLastMonth()
     {
-        AppState.pageCounter = 0;
+        AppState.timeOffsetMinutes = 0;
         LocalDateTime now = LocalDateTime.now(), then = now.minusMonths(1);
         String sent = then.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         assertEquals(ChronoUnit.DAYS.between(then.toLocalDate(), now.toLocalDate()) + " days ago",

@@ -44,7 +44,7 @@ public class LaunchTest
         RuntimeEnvironment.getApplication().deleteFile("login.txt");
         AppState.contactsSynced = false;
         AppState.contactList = null;
-        AppState.searchQuery = "";
+        AppState.serverTime = "";
         AppState.userName = null;
         AppState.isLoggedIn = false;
     }
@@ -80,8 +80,8 @@ public class LaunchTest
         MainActivity main = startMain(next);
         assertTrue(AppState.contactsSynced);
         assertFalse(main.progressDialog.isShowing());
-        assertTrue(AppState.searchQuery.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertTrue(Math.abs(AppState.pageCounter) <= 1);
+        assertTrue(AppState.serverTime.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(Math.abs(AppState.timeOffsetMinutes) <= 1);
         assertEquals(1, AppState.contactList.size());
         assertEquals("Ann Smith ann@example.com 5550100", AppState.contactList.get(0).name + " " + AppState.contactList.get(0).email + " " + AppState.contactList.get(0).phoneNumber);
         assertNull(shadowOf(main).getNextStartedActivity());

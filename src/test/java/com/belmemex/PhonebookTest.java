@@ -59,9 +59,9 @@ public class PhonebookTest
         AppState.pendingFriends = null;
         AppState.friendRequests = null;
         AppState.friendSearchResults = null;
-        AppState.hasPendingRequest = AppState.isVibrateOn = AppState.isLoadingMore = AppState.isChatOpen = false;
-        AppState.lastSyncId = AppState.requestSlot = AppState.selectedMessageIndex = AppState.selectedFriendIndex = -1;
-        AppState.retryCount = 0;
+        AppState.hasPendingRequest = AppState.inviteRequested = AppState.acceptRequested = AppState.refreshRequested = false;
+        AppState.addedFriendIndex = AppState.requestSlot = AppState.selectedRequestIndex = AppState.selectedFriendIndex = -1;
+        AppState.incomingRequestCount = 0;
         account("me");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContactsProvider.clear();
@@ -210,7 +210,7 @@ public class PhonebookTest
     {
         tap(p.friendList, 0, R.id.newpassword);
         tick();
-        await(() -> !AppState.hasPendingRequest && p.searchTask.getStatus() == AsyncTask.Status.FINISHED && AppState.lastSyncId == -1);
+        await(() -> !AppState.hasPendingRequest && p.searchTask.getStatus() == AsyncTask.Status.FINISHED && AppState.addedFriendIndex == -1);
 
         assertEquals("bob:Yes cat:Yes", listed());
         assertEquals("me>bob:Request", serverRows("bob"));

@@ -152,7 +152,7 @@ public class PhotoEditTest
             AppState.acceptedFriends.add(new FriendEntry("bob", "bob@example.com"));
             AppState.lastSelectedIndex = -1;
             AppState.draftIsText = false;
-            AppState.isActive = false;
+            AppState.allFriendsSelected = false;
             editor.wheel.setCurrentItem(4);
             editor.doneButton.performClick();
 
