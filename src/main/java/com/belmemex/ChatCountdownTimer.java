@@ -36,18 +36,18 @@ class ChatCountdownTimer extends CountDownTimer {
 		
 		if(AppState.inboxUnread > 0){
 			owner.messageBadge.setVisibility(View.VISIBLE);
-			// The count is rendered as plain decimal text, for example 3 becomes "3"; lastEntered
+			// The count is rendered as plain decimal text, for example 3 becomes "3"; badgeText
 			// is overwritten by both badges.
-			owner.lastEntered = String.format("%d",AppState.inboxUnread);
-			owner.messageBadge.setText(owner.lastEntered);
+			owner.badgeText = String.format("%d",AppState.inboxUnread);
+			owner.messageBadge.setText(owner.badgeText);
 		}else{
 			owner.messageBadge.setVisibility(View.INVISIBLE);
 		}
 	    
 		if(AppState.incomingRequestCount > 0){
 			owner.requestBadge.setVisibility(View.VISIBLE);
-			owner.lastEntered = String.format("%d",AppState.incomingRequestCount);
-			owner.requestBadge.setText(owner.lastEntered);
+			owner.badgeText = String.format("%d",AppState.incomingRequestCount);
+			owner.requestBadge.setText(owner.badgeText);
 		}
 		else{
 			owner.requestBadge.setVisibility(View.INVISIBLE);

@@ -43,10 +43,10 @@ public class ChatData extends Activity {
     ImageButton clockButton = null;
     ToggleButton addImageToggle = null;
     ImageButton messageButton = null;
-    ImageButton selectAllButton = null;
+    ImageButton addFriendButton = null;
     ImageButton keyboardButton = null;
     EditText chatInput = null;
-    GridView friendGrid = null;
+    GridView emoticonGrid = null;
     TextView requestBadge = null;
     TextView messageBadge = null;
     TextView titleView = null;
@@ -59,7 +59,7 @@ public class ChatData extends Activity {
     int refreshSeconds = 2;
     boolean fetchPending = false;
     boolean autoScroll = true;
-    String lastEntered = null;
+    String badgeText = null;
     String prefix = "";
     String[] emoticonCodes = {"(:01", "(:02", "(:03", "(:04", "(:05", "(:06", "(:07", "(:08", "(:09", "(:10", "(:11", "(:12"};
     int[] emoticonIcons = {R.drawable.e1, R.drawable.e2, R.drawable.e3, R.drawable.e4, R.drawable.e5, R.drawable.e6, R.drawable.e7, R.drawable.e8, R.drawable.e9, R.drawable.e10, R.drawable.e11, R.drawable.e12};
@@ -72,16 +72,16 @@ public class ChatData extends Activity {
     int matchCount = 0;
     boolean selecting = false;
     boolean sending = false;
-    int cursorPosition = 0;
-    String pendingText = null;
+    int timeLimit = 0;
+    String timeLimitText = null;
     RelativeLayout clockLayout = null;
     LinearLayout clockView = null;
     WheelView wheel = null;
     TextView secondsView = null;
     String[] wheelLabels = new String[20];
-    boolean wheelReady = false;
+    boolean keyboardHidden = false;
     boolean clockSelected = false;
-    boolean wheelSettled = false;
+    boolean wheelScrolling = false;
     public int requestMode = 0;
 
     public void restartPolling() {
@@ -269,14 +269,14 @@ public class ChatData extends Activity {
         this.clockButton = (ImageButton) findViewById(R.id.clock);
         this.addImageToggle = (ToggleButton) findViewById(R.id.addimage);
         this.messageButton = (ImageButton) findViewById(R.id.message);
-        this.selectAllButton = (ImageButton) findViewById(R.id.allselect);
+        this.addFriendButton = (ImageButton) findViewById(R.id.allselect);
         this.keyboardButton = (ImageButton) findViewById(R.id.keyboard);
         this.chatInput = (EditText) findViewById(R.id.chattext);
-        this.friendGrid = (GridView) findViewById(R.id.gridView1);
-        this.friendGrid.setAdapter(new ImageGridAdapter(this, this));
+        this.emoticonGrid = (GridView) findViewById(R.id.gridView1);
+        this.emoticonGrid.setAdapter(new ImageGridAdapter(this, this));
         // 4 is View.INVISIBLE: the emoticon grid, badges and clock stay hidden until shown by
         // their listeners.
-        this.friendGrid.setVisibility(4);
+        this.emoticonGrid.setVisibility(4);
         this.titleView = (TextView) findViewById(R.id.tvTitleChat);
         this.titleView.setTypeface(Typeface.createFromAsset(getAssets(), "font/HelveticaNeueLTStd-Bd_O.otf"));
         this.requestBadge = (TextView) findViewById(R.id.request_nofication);
@@ -324,12 +324,12 @@ public class ChatData extends Activity {
         this.chatInput.setOnClickListener(new HideAndCheckClickListener(this));
         this.chatInput.setOnEditorActionListener(new ChatEditorActionListener(this));
         this.sendButton.setOnClickListener(new SendClickListener2(this, myFriendsIntent));
-        this.selectAllButton.setOnClickListener(new OpenIntentClickListener(this, addFriendIntent));
+        this.addFriendButton.setOnClickListener(new OpenIntentClickListener(this, addFriendIntent));
         this.messageButton.setOnClickListener(new OpenIntentSecondClickListener(this, messageIntent));
         this.addImageToggle.setChecked(true);
         this.addImageToggle.setOnCheckedChangeListener(new KeyboardToggleListener2(this));
         this.clockButton.setOnClickListener(new ShowPanelClickListener(this));
-        this.friendGrid.setOnItemClickListener(new SmileyItemClickListener(this));
+        this.emoticonGrid.setOnItemClickListener(new SmileyItemClickListener(this));
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.chatInput.getApplicationWindowToken(), 2);
     }
 

@@ -11,8 +11,8 @@ class ChatScrollListener implements OnWheelChangedListener {
 	}
 
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// The wheel index is zero-based and the cursor position one-based, so index 0 gives 1.
-		chatData.cursorPosition = newValue + 1;
+		// The wheel index is zero-based and the time limit one-based, so index 0 gives 1.
+		chatData.timeLimit = newValue + 1;
 		chatData.selecting = false;
 	}
 }

@@ -13,14 +13,12 @@ class ChatSlideListener implements OnWheelScrollListener {
 	 @Override 
 	 public void onScrollingStarted(WheelView wheel) 
 	 { 
-		 // This flag is true while scrolling and false once it finishes, which is the opposite of
-		 // what its name suggests.
-		 chatData.wheelSettled = true;
+		 chatData.wheelScrolling = true;
 	 }
 	 
 	 @Override 
 	 public void onScrollingFinished(WheelView wheel) 
 	 { 
-		 chatData.wheelSettled = false;
+		 chatData.wheelScrolling = false;
 	 } 
 }

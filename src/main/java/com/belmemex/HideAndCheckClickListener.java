@@ -11,7 +11,7 @@ class HideAndCheckClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Hiding the grid also sets the toggle back to checked, so the two stay in step.
-		chatData.friendGrid.setVisibility(View.INVISIBLE);
+		chatData.emoticonGrid.setVisibility(View.INVISIBLE);
 		chatData.addImageToggle.setChecked(true);
 	}
 

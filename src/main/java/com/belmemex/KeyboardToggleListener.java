@@ -15,8 +15,8 @@ class KeyboardToggleListener implements View.OnClickListener {
 		 	InputMethodManager imm = (InputMethodManager)chatData.getSystemService(Context.INPUT_METHOD_SERVICE);
 		 	// hideSoftInputFromWindow returns true only when a keyboard was actually hidden.
 		 	// Otherwise it is shown, so each click toggles it.
-		 	chatData.wheelReady = imm.hideSoftInputFromWindow(chatData.chatInput.getApplicationWindowToken(), 0);
-		 	if (chatData.wheelReady) {
+		 	chatData.keyboardHidden = imm.hideSoftInputFromWindow(chatData.chatInput.getApplicationWindowToken(), 0);
+		 	if (chatData.keyboardHidden) {
 		 		chatData.keyboardButton.setImageResource(R.drawable.chate_icon);
 		 	} else {
 		 		imm.showSoftInput(chatData.chatInput, 0);

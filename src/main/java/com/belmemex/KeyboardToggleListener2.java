@@ -21,10 +21,10 @@ class KeyboardToggleListener2 implements OnCheckedChangeListener {
 		   if (isChecked) {
 			  
 			   // Checked means text mode, so the grid is hidden to make room for the keyboard.
-			   owner.friendGrid.setVisibility(View.INVISIBLE);
+			   owner.emoticonGrid.setVisibility(View.INVISIBLE);
 		   } else {
 			  
-			   owner.friendGrid.setVisibility(View.VISIBLE);
+			   owner.emoticonGrid.setVisibility(View.VISIBLE);
 		       InputMethodManager inputManager =(InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
 		       inputManager.hideSoftInputFromWindow(owner.chatInput.getWindowToken(),0);
 		   }

@@ -23,9 +23,9 @@ class SendClickListener2 implements OnClickListener {
 		   // draftTimeLimit and, as text, in draftDuration.
 		   AppState.draftText = owner.replaceEmoticons();
 		   AppState.draftIsText = true;
-		   owner.pendingText = String.format("%s",owner.cursorPosition);
-		   AppState.draftTimeLimit = owner.cursorPosition;
-		   AppState.draftDuration = owner.pendingText;
+		   owner.timeLimitText = String.format("%s",owner.timeLimit);
+		   AppState.draftTimeLimit = owner.timeLimit;
+		   AppState.draftDuration = owner.timeLimitText;
 		   
 		   if( AppState.draftText==null||AppState.draftText.equals("") ){
 		     
@@ -39,7 +39,7 @@ class SendClickListener2 implements OnClickListener {
 			   }else{
 				   
 				   // The limit resets only on success, so a failed check keeps the user's choice.
-				   owner.cursorPosition = 0;
+				   owner.timeLimit = 0;
 				   owner.startActivity(intent);
 			       owner.overridePendingTransition(R.anim.slide_out,R.anim.slide_in);
 			   }

@@ -18,7 +18,7 @@ class SmileyItemClickListener extends Object implements OnItemClickListener {
 	  
 	  public void onItemClick(AdapterView parent, View v,int position, long id) {
 		        
-		  owner.friendGrid.setVisibility(View.INVISIBLE);
+		  owner.emoticonGrid.setVisibility(View.INVISIBLE);
 	      SmileyImageGetter sImageGetter = new SmileyImageGetter(this,position);
 	      // The src text is not used for loading, since the image getter picks the drawable by
 	      // position.

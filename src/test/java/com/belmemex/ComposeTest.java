@@ -108,10 +108,10 @@ public class ComposeTest
         chat.chatInput.setText("Hi ");
         chat.chatInput.setSelection(3);
         chat.addImageToggle.performClick();
-        assertEquals(View.VISIBLE, chat.friendGrid.getVisibility());
-        chat.friendGrid.performItemClick(null, 2, 0);
+        assertEquals(View.VISIBLE, chat.emoticonGrid.getVisibility());
+        chat.emoticonGrid.performItemClick(null, 2, 0);
         chat.addImageToggle.performClick();
-        chat.friendGrid.performItemClick(null, 0, 0);
+        chat.emoticonGrid.performItemClick(null, 0, 0);
         chat.sendButton.performClick();
         assertEquals("Please add a time limit!", alert());
 
@@ -132,7 +132,7 @@ public class ComposeTest
         ChatData chat = Robolectric.buildActivity(ChatData.class).setup().get();
         chat.cameraButton.performClick();
         assertEquals(My_Camere_Activity1.class.getName(), next(chat));
-        chat.selectAllButton.performClick();
+        chat.addFriendButton.performClick();
         assertEquals(Addfriend_add.class.getName(), next(chat));
         chat.messageButton.performClick();
         assertEquals(Message.class.getName(), next(chat));
