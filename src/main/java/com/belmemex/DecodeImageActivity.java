@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 public class DecodeImageActivity extends Activity implements CameraEventListener {
 	public static DecodeImageActivity instance = null;
-	ImageView patientImage = null;
+	ImageView photoImage = null;
 	RelativeLayout buttonLayout;
 	Bitmap bitmap = null;
 	String imagePath = null;
@@ -49,12 +49,12 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 	DrawingView drawingView = null;
 	List pathList = null;
 	List colorList = null;
-	boolean drawing = false;
+	boolean selecting = false;
     static ImageButton normalButton;
     private ImageButton penButton;
 	ImageButton clock1Button = null;
 	ImageButton doneButton = null;
-	int zeroCount = 0;
+	int timeLimit = 0;
 	String selectedText = null;
 	RelativeLayout clockLayout = null;
 	LinearLayout clockView = null;
@@ -74,9 +74,9 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 	EditText titleEdit = null;
 	boolean titleLocked = false;
 	boolean titleMovable = true;
-	boolean touchHeld = false;
+	boolean drawingMode = false;
 	boolean titleVisible = false;
-	boolean touchMoved = false;
+	boolean tapPending = false;
 	float lastX = 0.0f;
 	float lastY = 0.0f;
 	final float[] hsvColor = new float[3];
@@ -149,7 +149,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 	}
 	
 	public void findViews() {
-		patientImage = (ImageView) findViewById(R.id.patient_img);
+		photoImage = (ImageView) findViewById(R.id.patient_img);
 		retakeButton = (ImageView) findViewById(R.id.retake_btn);
 		normalButton = (ImageButton)findViewById(R.id.normal_btn);
 		buttonLayout = (RelativeLayout)findViewById(R.id.button_rl);		
@@ -167,14 +167,14 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 			// Decodes at full size; the retry after OutOfMemoryError decodes the same file again
 			// and can throw again.
 			this.bitmap = BitmapFactory.decodeFile(path);
-			this.patientImage.setImageBitmap(this.bitmap);
+			this.photoImage.setImageBitmap(this.bitmap);
 		} catch (OutOfMemoryError ex) {
 			ex.printStackTrace();
 			if (this.bitmap != null) {
 				this.bitmap.recycle();
 			}
 			this.bitmap = BitmapFactory.decodeFile(path);
-			this.patientImage.setImageBitmap(this.bitmap);
+			this.photoImage.setImageBitmap(this.bitmap);
 		}
 	}
 
@@ -295,10 +295,10 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 			// Action 0 is DOWN, 1 is UP, 2 is MOVE: a press with no move counts as a tap and shows
 			// the editor, while any move clears the tap flag.
 			case 0:
-				this.touchMoved = true;
+				this.tapPending = true;
 				break;
 			case 1:
-				if (this.touchMoved) {
+				if (this.tapPending) {
 					this.titleEdit.setVisibility(0);
 					this.titleEdit.setCursorVisible(true);
 					this.titleVisible = true;
@@ -306,7 +306,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 				}
 				break;
 			case 2:
-				this.touchMoved = false;
+				this.tapPending = false;
 				if (this.titleMovable) {
 					RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) this.titleEdit.getLayoutParams();
 					layoutParam.leftMargin = 0;

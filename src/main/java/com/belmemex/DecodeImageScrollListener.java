@@ -12,10 +12,10 @@ class DecodeImageScrollListener implements OnWheelChangedListener  {
 	}
 
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// The zero-based wheel index is stored one-based, and a change also ends any drawing in
+		// The zero-based wheel index is stored one-based, and a change also ends the selection in
 		// progress.
-		activity.zeroCount = newValue + 1;
-		activity.drawing = false;
+		activity.timeLimit = newValue + 1;
+		activity.selecting = false;
 	}
 
 }

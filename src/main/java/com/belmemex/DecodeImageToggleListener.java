@@ -11,12 +11,12 @@ class DecodeImageToggleListener implements View.OnClickListener {
 	}
 
 	/**
-	 * touchHeld switches between drawing mode and view mode. Leaving drawing mode applies
-	 * overlayBitmap as the image background when it exists.
+	 * Switches between drawing mode and view mode. Leaving drawing mode applies overlayBitmap as
+	 * the image background when it exists.
 	 */
 	public void onClick(View v) {
-		if (activity.touchHeld) {
-		    activity.touchHeld = false;
+		if (activity.drawingMode) {
+		    activity.drawingMode = false;
 		    activity.titleMovable = true;
 			activity.colorBackground.setVisibility(View.INVISIBLE);
 			activity.colorPanel.setVisibility(View.INVISIBLE);
@@ -24,10 +24,10 @@ class DecodeImageToggleListener implements View.OnClickListener {
 			activity.retakeButton.setVisibility(View.INVISIBLE);	
 			if (activity.overlayBitmap != null) {
 				BitmapDrawable drawable = new BitmapDrawable(activity.overlayBitmap);
-				activity.patientImage.setBackgroundDrawable(drawable);
+				activity.photoImage.setBackgroundDrawable(drawable);
 			}
 		} else {
-			activity.touchHeld = true;
+			activity.drawingMode = true;
 			activity.titleMovable = false;
 			activity.colorBackground.setVisibility(View.VISIBLE);
 			activity.colorPanel.setVisibility(View.VISIBLE);

@@ -17,6 +17,6 @@ class DecodeWheelClickListener implements OnWheelClickedListener {
 
 	public void onItemClicked(WheelView wheel, int itemIndex) {
 		wheel.setCurrentItem(itemIndex);
-		activity.zeroCount = itemIndex + 1;
+		activity.timeLimit = itemIndex + 1;
 	}
 }

@@ -18,16 +18,16 @@ class SaveImageClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (activity.zeroCount < 1) {
+		if (activity.timeLimit < 1) {
 			new AlertDialog.Builder(activity).setTitle("Oops!")
 					.setMessage("Please add a time limit!")
 					.setPositiveButton("OK", null).show();
 			return;
 		}
-		// The photo fills patientImage, so view coordinates scale to the photo's by its size.
+		// The photo fills photoImage, so view coordinates scale to the photo's by its size.
 		Bitmap edited = activity.bitmap.copy(Bitmap.Config.ARGB_8888, true);
-		float scaleX = edited.getWidth() / (float) activity.patientImage.getWidth();
-		float scaleY = edited.getHeight() / (float) activity.patientImage.getHeight();
+		float scaleX = edited.getWidth() / (float) activity.photoImage.getWidth();
+		float scaleY = edited.getHeight() / (float) activity.photoImage.getHeight();
 		Canvas canvas = new Canvas(edited);
 		canvas.scale(scaleX, scaleY);
 		activity.drawingView.draw(canvas);
@@ -40,8 +40,8 @@ class SaveImageClickListener implements View.OnClickListener {
 		}
 		AppState.draftPhoto = activity.getFileStreamPath(activity.saveBitmap(edited, "photo.jpeg"));
 		AppState.draftIsPhoto = true;
-		AppState.draftTimeLimit = activity.zeroCount;
-		AppState.draftDuration = String.valueOf(activity.zeroCount);
+		AppState.draftTimeLimit = activity.timeLimit;
+		AppState.draftDuration = String.valueOf(activity.timeLimit);
 		activity.startActivity(activity.friendIntent);
 		activity.overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
 	}

@@ -14,7 +14,7 @@ class ShowEditorClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.drawing = true;
+		activity.selecting = true;
 		activity.clockLayout.setVisibility(View.VISIBLE);
 	}
 }

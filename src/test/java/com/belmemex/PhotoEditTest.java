@@ -116,12 +116,12 @@ public class PhotoEditTest
         // A tap on the item already shown picks it: 1 second.
         touch(editor.wheel, MotionEvent.ACTION_DOWN, 10, editor.wheel.getHeight() / 2f);
         touch(editor.wheel, MotionEvent.ACTION_UP, 10, editor.wheel.getHeight() / 2f);
-        assertEquals(1, editor.zeroCount);
+        assertEquals(1, editor.timeLimit);
         // A long drag stops at the last item: 20 seconds.
         touch(editor.wheel, MotionEvent.ACTION_DOWN, 10, 2000);
         touch(editor.wheel, MotionEvent.ACTION_MOVE, 10, 0);
         touch(editor.wheel, MotionEvent.ACTION_UP, 10, 0);
-        assertEquals(20, editor.zeroCount);
+        assertEquals(20, editor.timeLimit);
         editor.secondView.performClick();
         assertEquals(View.INVISIBLE, editor.clockLayout.getVisibility());
 
