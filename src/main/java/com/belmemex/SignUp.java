@@ -42,7 +42,7 @@ public class SignUp extends Activity {
 	String successFlag = null;
 	String errorText = null;
 	String messageText = null;
-	int age = 0;
+	int birthYear = 0;
 
 	EditText emailInput = null;
 	EditText passwordInput = null;
@@ -61,16 +61,16 @@ public class SignUp extends Activity {
 					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 
 	/**
-	 * The parameter is treated as a birth year, and the picked month and day take a year off while
-	 * this year's birthday is still to come. For example, on 1 March 2025 a birth date of
-	 * 1 February 2012 gives 13 and passes, while 1 April 2012 gives 12 and fails.
+	 * The picked month and day take a year off while this year's birthday is still to come. For
+	 * example, on 1 March 2025 a birth date of 1 February 2012 gives 13 and passes, while 1 April
+	 * 2012 gives 12 and fails.
 	 */
-	private boolean isOldEnough(int age) {
+	private boolean isOldEnough(int birthYear) {
 		boolean result = false;
 		Calendar currentCalendar = Calendar.getInstance();
 		int currentYear = currentCalendar.get(Calendar.YEAR);
-		int userAge = currentYear - age;
-		if (currentCalendar.get(Calendar.MONTH) * 100 + currentCalendar.get(Calendar.DAY_OF_MONTH) < currentMonth * 100 + currentDay) {
+		int userAge = currentYear - birthYear;
+		if (currentCalendar.get(Calendar.MONTH) * 100 + currentCalendar.get(Calendar.DAY_OF_MONTH) < pickedMonth * 100 + pickedDay) {
 			userAge--;
 		}
 		if (userAge >= 13) {
@@ -112,7 +112,7 @@ public class SignUp extends Activity {
 				showAlert("Oops!", "Please enter a password with 6 or more characters!");
 			} else if (birthday == null || birthday.equals("")) {
 				showAlert("Oops!", "Enter your birthday");
-			} else if (!isOldEnough(age)) {
+			} else if (!isOldEnough(birthYear)) {
 				showAlert("Oops!", "Slingshot\u2019s minimum age is 13");
 			} else {
 				
@@ -203,9 +203,9 @@ public class SignUp extends Activity {
 	 * the date of construction.
 	 */
 	final Calendar c = Calendar.getInstance();
-	int currentYear = c.get(Calendar.YEAR);
-	int currentMonth = c.get(Calendar.MONTH);
-	int currentDay = c.get(Calendar.DAY_OF_MONTH);
+	int pickedYear = c.get(Calendar.YEAR);
+	int pickedMonth = c.get(Calendar.MONTH);
+	int pickedDay = c.get(Calendar.DAY_OF_MONTH);
 
 	@SuppressLint("SimpleDateFormat")
 	private DatePickerDialog.OnDateSetListener dateSetListener = new SignUpDateSetListener(this);
@@ -215,8 +215,8 @@ public class SignUp extends Activity {
 		// Only dialog id 1111 is handled, and any other id gets a null result.
 		switch (id) {
 		case 1111:
-			return new DatePickerDialog(this, dateSetListener, currentYear,
-					currentMonth, currentDay);
+			return new DatePickerDialog(this, dateSetListener, pickedYear,
+					pickedMonth, pickedDay);
 		}
 		return null;
 	}

@@ -21,9 +21,9 @@ class SignUpDateSetListener implements DatePickerDialog.OnDateSetListener
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
-        this.signUp.currentYear = year;
-        this.signUp.currentMonth = monthOfYear;
-        this.signUp.currentDay = dayOfMonth;
+        this.signUp.pickedYear = year;
+        this.signUp.pickedMonth = monthOfYear;
+        this.signUp.pickedDay = dayOfMonth;
 
         // Format date text to user readable format
         Date date = new Date(year - 1900, monthOfYear, dayOfMonth);
@@ -31,7 +31,6 @@ class SignUpDateSetListener implements DatePickerDialog.OnDateSetListener
 
         // Format date object into string for server and persist birthday value
         this.signUp.birthday = (new SimpleDateFormat(" yyyy/MM/dd")).format(date).toString();
-        // age holds the picked year, not a computed age.
-        this.signUp.age = this.signUp.currentYear;
+        this.signUp.birthYear = this.signUp.pickedYear;
     }
 }
