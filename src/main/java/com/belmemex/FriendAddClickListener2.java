@@ -25,20 +25,20 @@ class FriendAddClickListener2 implements OnClickListener {
 		
 		 // Rows holding the user's own address, or whose status is not "No", are ignored, so a
 		 // second tap after a request does nothing.
-		 if(AppState.registeredUsers.get(position).number.equals(AppState.userEmail)||(!AppState.registeredUsers.get(position).status.equals("No"))){
+		 if(AppState.registeredUsers.get(position).email.equals(AppState.userEmail)||(!AppState.registeredUsers.get(position).status.equals("No"))){
 			 
 		 }else{
 			
 			 holder.actionButton.setBackgroundResource(R.drawable.addfriend_online);
 			
 			 String name = AppState.registeredUsers.get(position).name;
-			 String number = AppState.registeredUsers.get(position).number;
+			 String email = AppState.registeredUsers.get(position).email;
 			
 			 if(AppState.pendingFriends == null){
 				 AppState.pendingFriends = new ArrayList<PendingFriend>(); 
 			 }
 			
-			 PendingFriend pending = new PendingFriend(name,number,"");
+			 PendingFriend pending = new PendingFriend(name,email,"");
 			 AppState.pendingFriends.add(pending);
 			
 			 // Marking the entry "Yes" makes later binds show the online icon and makes the check
@@ -59,7 +59,7 @@ class FriendAddClickListener2 implements OnClickListener {
 		     AppState.requestParams.add(new BasicNameValuePair("userName", AppState.userName));
 		     AppState.requestParams.add(new BasicNameValuePair("userEmail", AppState.userEmail));
 		     AppState.requestParams.add(new BasicNameValuePair("friendName", AppState.registeredUsers.get(position).name));
-		     AppState.requestParams.add(new BasicNameValuePair("friendEmail", AppState.registeredUsers.get(position).number));
+		     AppState.requestParams.add(new BasicNameValuePair("friendEmail", AppState.registeredUsers.get(position).email));
 		 }
 	 }	  
 }

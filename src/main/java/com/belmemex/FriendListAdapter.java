@@ -63,8 +63,8 @@ public class FriendListAdapter extends BaseAdapter{
 		 }
 			  
 		 holder.nameText.setText( AppState.registeredUsers.get(position).name);
-		 holder.numberText.setText(AppState.registeredUsers.get(position).number);
-		 // The number is bound but always hidden; it stays in the row only as bound text.
+		 holder.numberText.setText(AppState.registeredUsers.get(position).email);
+		 // The email is bound but always hidden; it stays in the row only as bound text.
 		 holder.numberText.setVisibility(View.GONE);
 		 
 		 // Only the exact status "No" shows the offline icon; any other value, including "Yes" set

@@ -1,16 +1,16 @@
 package com.belmemex;
 
 /**
- * A friend request sent from the phone book: user name and email (number).
+ * A friend request sent from the phone book: user name and email.
  */
 class PendingFriend {
 	final String name;
-	final String number;
+	final String email;
 	final String status;
 
-	PendingFriend(String name, String number, String status) {
+	PendingFriend(String name, String email, String status) {
 		this.name = name;
-		this.number = number;
+		this.email = email;
 		this.status = status;
 	}
 }

@@ -23,7 +23,7 @@ class PendingListAdapter extends PersonListAdapter
     void bind(AddFriendItemHolder holder, int position)
     {
         holder.nameText.setText(AppState.pendingFriends.get(position).name);
-        holder.numText.setText(AppState.pendingFriends.get(position).number);
+        holder.numText.setText(AppState.pendingFriends.get(position).email);
         holder.actionButton.setBackgroundResource(R.drawable.invite_sendicon);
     }
 }

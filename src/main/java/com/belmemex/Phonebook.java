@@ -135,7 +135,7 @@ public class Phonebook extends Activity {
 				// addedFriendIndex must be a valid position in the freshly built registeredUsers
 				// list or get throws IndexOutOfBoundsException.
 				String userName = ((RegisteredUser)AppState.registeredUsers.get(AppState.addedFriendIndex)).name;
-				String userEmail = ((RegisteredUser)AppState.registeredUsers.get(AppState.addedFriendIndex)).number;
+				String userEmail = ((RegisteredUser)AppState.registeredUsers.get(AppState.addedFriendIndex)).email;
 				
 				RegisteredUser newEntry = new RegisteredUser(userName, userEmail, "Yes");
 				// The copy replaces the original at the same index; the

@@ -1,16 +1,16 @@
 package com.belmemex;
 
 /**
- * A contact found on the server: user name, email (number) and whether it is a friend ("Yes"/"No").
+ * A contact found on the server: user name, email and whether it is a friend ("Yes"/"No").
  */
 class RegisteredUser {
 	final String name;
-	final String number;
+	final String email;
 	String status;
 
-	RegisteredUser(String name, String number, String status) {
+	RegisteredUser(String name, String email, String status) {
 		this.name = name;
-		this.number = number;
+		this.email = email;
 		this.status = status;
 	}
 }

@@ -83,7 +83,7 @@ class ResponseTask extends AsyncTask {
                     	  
                       FriendEntry2 add = new FriendEntry2("" 
           					,AppState.pendingFriends.get(AppState.selectedFriendIndex).name  
-          					,AppState.pendingFriends.get(AppState.selectedFriendIndex).number
+          					,AppState.pendingFriends.get(AppState.selectedFriendIndex).email
           					,"Request",true);
                       // When the list starts out null, only the new entry is added, and the
                       // adapters are not refreshed.
