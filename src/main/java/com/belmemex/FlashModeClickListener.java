@@ -11,9 +11,9 @@ import java.util.Locale;
  */
 class FlashModeClickListener implements AdapterView.OnItemClickListener {
 
-	final GeneralClass1 owner;
+	final FlashModeMenu owner;
 
-	FlashModeClickListener(GeneralClass1 owner) {
+	FlashModeClickListener(FlashModeMenu owner) {
 		this.owner = owner;
 	}
 

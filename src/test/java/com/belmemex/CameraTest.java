@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The camera screen, its flash-mode list (GeneralClass1) and ImageQualityActivity.
+ * The camera screen, its flash-mode list (FlashModeMenu) and ImageQualityActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest
@@ -144,7 +144,7 @@ public class CameraTest
     public void flashModeListAppliesTappedMode()
     {
         My_Camere_Activity1 screen = Robolectric.setupActivity(My_Camere_Activity1.class);
-        GeneralClass1 menu = new GeneralClass1(screen, screen, R.layout.flash_modes);
+        FlashModeMenu menu = new FlashModeMenu(screen, screen, R.layout.flash_modes);
         ListView list = (ListView) menu.view.findViewById(R.id.lst);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Flash ON", ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());

@@ -5,14 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * Builds a flash-mode list from a layout resource passed in by id; it is made with new rather than
  * started as an activity.
  */
-public class GeneralClass1 extends Activity  
+public class FlashModeMenu extends Activity  
 {      	
 
 	 
@@ -25,14 +22,14 @@ public class GeneralClass1 extends Activity
 	View view;
     FlashModeAdapter adapter;
     Context context;
-    Activity myactivity;
-    public GeneralClass1(Context context,Activity myactivity,int flashMessage)
+    Activity activity;
+    public FlashModeMenu(Context context,Activity activity,int layoutId)
     {
 	    this.context= context;
-	    this.myactivity=myactivity;
+	    this.activity=activity;
 	    
-     // flashMessage is a layout resource id, not text; it is inflated with no parent.
-     view= this.myactivity.getLayoutInflater().inflate(flashMessage,null);
+     // The layout is inflated with no parent.
+     view= this.activity.getLayoutInflater().inflate(layoutId,null);
      setupList();
         
     }
@@ -42,8 +39,7 @@ public class GeneralClass1 extends Activity
 	{
 
 		flashList=(ListView)view.findViewById(R.id.lst);
-		new ArrayList<>(Arrays.asList(flashModes));
-		adapter = new FlashModeAdapter(context, flashModes,GeneralClass1.this);
+		adapter = new FlashModeAdapter(context, flashModes,this);
 		flashList.setAdapter(adapter);
 	
 		flashList.setOnItemClickListener(new FlashModeClickListener(this));
