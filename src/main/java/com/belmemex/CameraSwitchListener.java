@@ -25,12 +25,12 @@ class CameraSwitchListener implements View.OnClickListener {
 		}
 
 		// Only the back and front ids are handled; any other stored id leaves the camera
-		// unchanged. Status follows the facing: 1 for front, 0 for back.
+		// unchanged. The application's camera facing is 1 for front, 0 for back.
 		int facing = CameraPrefs.getCameraId(activity);
 		if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 			CameraPrefs.setCameraId(activity,
 					Camera.CameraInfo.CAMERA_FACING_FRONT);
-			ChatApplication.setStatus(1);
+			ChatApplication.setCameraFacing(1);
 			// The old preview is removed before the new camera view is added, so the layout holds
 			// one preview.
 			My_Camere_Activity1.previewLayout.removeAllViews();
@@ -44,7 +44,7 @@ class CameraSwitchListener implements View.OnClickListener {
 		} else if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			CameraPrefs.setCameraId(activity,
 					Camera.CameraInfo.CAMERA_FACING_BACK);
-			ChatApplication.setStatus(0);
+			ChatApplication.setCameraFacing(0);
 			My_Camere_Activity1.previewLayout.removeAllViews();
 			My_Camere_Activity1.camera = activity.openCamera(
 					CameraPrefs.getCameraId(activity),

@@ -11,16 +11,16 @@ public class ChatApplication extends Application
     public static String apiKey = "belmemex";
     // Read from the api_url setting when the application starts.
     public static String apiUrl = null;
-    static int status = 0;
+    static int cameraFacing = 0;
 
-    public static void setStatus(int value)
+    public static void setCameraFacing(int value)
     {
-        status = value;
+        cameraFacing = value;
     }
 
-    public static int getStatus()
+    public static int getCameraFacing()
     {
-        return status;
+        return cameraFacing;
     }
 
     @Override

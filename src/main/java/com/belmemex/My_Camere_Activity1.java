@@ -58,7 +58,7 @@ public class My_Camere_Activity1 extends Activity {
 		faceButton = (Button) findViewById(R.id.face);
 
 		int id = CameraPrefs.getCameraId(this);
-		ChatApplication.setStatus(id == Camera.CameraInfo.CAMERA_FACING_FRONT ? 1 : 0);
+		ChatApplication.setCameraFacing(id == Camera.CameraInfo.CAMERA_FACING_FRONT ? 1 : 0);
 		camera = openCamera(id, CameraPrefs.getCameraOrientation(this));
 		cameraPreview = new CameraPreview(this, camera);
 		previewLayout.addView(cameraPreview);
@@ -127,14 +127,14 @@ public class My_Camere_Activity1 extends Activity {
 		return getWindowManager().getDefaultDisplay().getRotation();
 	}
 
-	void decodeFile(String path, int degrees) throws IOException {
+	void rotatePhoto(String path, int degrees) throws IOException {
 		writeRotated(path, degrees, false);
 	}
 
 	/**
 	 * The front camera's photo is also mirrored, so it matches the mirrored preview.
 	 */
-	void decodeFrontFile(String path, int degrees) throws IOException {
+	void rotateFrontPhoto(String path, int degrees) throws IOException {
 		writeRotated(path, degrees, true);
 	}
 

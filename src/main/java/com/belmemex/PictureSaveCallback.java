@@ -45,32 +45,32 @@ class PictureSaveCallback implements Camera.PictureCallback {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 			output.close();
-			// Rotation steps map to degrees; status 0 is the back camera and otherwise the front
+			// Rotation steps map to degrees; facing 0 is the back camera and otherwise the front
 			// one. Step 1 gives 0 for back but 180 for front, while steps 2 and 3 use the same
 			// angle for both.
 			if (rotationSteps == 1) {
-				if (ChatApplication.getStatus() == 0) {
-					activity.decodeFile(activity.pendingPath, 0);
+				if (ChatApplication.getCameraFacing() == 0) {
+					activity.rotatePhoto(activity.pendingPath, 0);
 				} else {
-					activity.decodeFrontFile(activity.pendingPath, 180);
+					activity.rotateFrontPhoto(activity.pendingPath, 180);
 				}
 			} else if (rotationSteps == 3) {
-				if (ChatApplication.getStatus() == 0) {
-					activity.decodeFile(activity.pendingPath, 270);
+				if (ChatApplication.getCameraFacing() == 0) {
+					activity.rotatePhoto(activity.pendingPath, 270);
 				} else {
-					activity.decodeFrontFile(activity.pendingPath, 270);
+					activity.rotateFrontPhoto(activity.pendingPath, 270);
 				}
 			} else if (rotationSteps == 2) {
-				if (ChatApplication.getStatus() == 0) {
-					activity.decodeFile(activity.pendingPath, 180);
+				if (ChatApplication.getCameraFacing() == 0) {
+					activity.rotatePhoto(activity.pendingPath, 180);
 				} else {
-					activity.decodeFrontFile(activity.pendingPath, 180);
+					activity.rotateFrontPhoto(activity.pendingPath, 180);
 				}
 			} else if (rotationSteps == 0) {
-				if (ChatApplication.getStatus() == 0) {
-					activity.decodeFile(activity.pendingPath, 0);
+				if (ChatApplication.getCameraFacing() == 0) {
+					activity.rotatePhoto(activity.pendingPath, 0);
 				} else {
-					activity.decodeFrontFile(activity.pendingPath, 0);
+					activity.rotateFrontPhoto(activity.pendingPath, 0);
 				}
 			}
 

@@ -45,7 +45,7 @@ public class CameraTest
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.belmemex/" + R.raw.camerashutter),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
         AppState.flashEnabled = false;
-        ChatApplication.setStatus(0);
+        ChatApplication.setCameraFacing(0);
     }
 
     private static void addCamera(int facing, int orientation)
@@ -66,7 +66,7 @@ public class CameraTest
 
         My_Camere_Activity1.faceButton.performClick();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(1, ChatApplication.getStatus());
+        assertEquals(1, ChatApplication.getCameraFacing());
         assertEquals(1, My_Camere_Activity1.previewLayout.getChildCount());
         assertSame(My_Camere_Activity1.cameraPreview, My_Camere_Activity1.previewLayout.getChildAt(0));
 
