@@ -52,7 +52,7 @@ public class Addfriend_add extends Activity {
     JSONArray dataArray = null;
     JSONObject dataObject = null;
 
-    boolean resetFlag = false;
+    boolean quietReload = false;
     boolean blockAddFlag = false;
     boolean blockSearchFlag = false;
     boolean userInfoMode = false;
@@ -655,10 +655,10 @@ public class Addfriend_add extends Activity {
     }
 
 
-    public void refreshContacts() {
+    public void sendPendingRequest() {
 
         AppState.contactsReloadSeconds = 500;
-        resetFlag = false;
+        quietReload = false;
 
         AppState.hasPendingRequest = false;
 
@@ -674,7 +674,7 @@ public class Addfriend_add extends Activity {
     public void refreshRequests() {
 
         AppState.contactsReloadSeconds = 500;
-        resetFlag = false;
+        quietReload = false;
         AppState.refreshRequested = false;
 
         if (requestTask != null) {

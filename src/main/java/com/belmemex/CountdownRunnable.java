@@ -20,8 +20,8 @@ class CountdownRunnable implements Runnable {
               // keeps falling without a reload.
               if(AppState.contactsReloadSeconds == 0){
                 
-            	  // Setting resetFlag first makes the next ResponseTask skip its progress dialog.
-            	  owner.resetFlag = true;
+            	  // Setting quietReload first makes the next ResponseTask skip its progress dialog.
+            	  owner.quietReload = true;
             	  
                   AppState.contactsReloadSeconds = 600;
                   owner.searchRegisteredContacts();

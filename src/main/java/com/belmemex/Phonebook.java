@@ -255,10 +255,10 @@ public class Phonebook extends Activity {
 	}
 		
 	/**
-	 * Resets the polling state and restarts the search with whatever requestParams were last
-	 * built, without rebuilding the contact list.
+	 * Resets the polling state and sends whatever requestParams were last built (the staged
+	 * friend request), without rebuilding the contact list.
 	 */
-	public void reloadPhoneBook() {
+	public void sendPendingRequest() {
 		AppState.contactsReloadSeconds = 500;
 		AppState.hasPendingRequest = false;
 		

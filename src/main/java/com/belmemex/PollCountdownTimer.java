@@ -27,7 +27,7 @@ class PollCountdownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Only the first set flag acts on each tick; the order sets priority.
 		if (AppState.hasPendingRequest) {
-			activity.refreshContacts();
+			activity.sendPendingRequest();
 		} else if (AppState.refreshRequested) {
 			activity.refreshRequests();
 		} else if (AppState.acceptRequested) {

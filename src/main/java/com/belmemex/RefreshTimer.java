@@ -18,7 +18,7 @@ class RefreshTimer extends CountDownTimer {
 
 	public void onTick(long millisUntilFinished) {
 		if (AppState.hasPendingRequest) {
-			owner.reloadPhoneBook();
+			owner.sendPendingRequest();
 		} else if (AppState.inviteRequested) {
 			owner.sendInviteSms();
 		}

@@ -183,10 +183,10 @@ class ResponseTask extends AsyncTask {
 	  @Override
 	  protected void onPreExecute() {
 		  
-		  // resetFlag is false inside this branch, so the assignment has no effect and resetFlag
-		  // stays true after a timed reload.
-		  if(!owner.resetFlag){
-			  owner.resetFlag = false;
+		  // quietReload is false inside this branch, so the assignment has no effect and
+		  // quietReload stays true after a timed reload.
+		  if(!owner.quietReload){
+			  owner.quietReload = false;
 			  owner.progressDialog = ProgressDialog.show(owner, "Responding", "Please wait...", true);
 		  }
 	      results.clear();
