@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -206,7 +207,7 @@ public class ChatData extends Activity {
      * write is silent.
      */
     public void writeFile(String dataString, String filename) {
-        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(filename, 0))) {
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(filename, MODE_PRIVATE))) {
             outputStreamWriter.write(dataString);
         } catch (IOException e) {
         }
@@ -274,15 +275,14 @@ public class ChatData extends Activity {
         this.chatInput = (EditText) findViewById(R.id.chattext);
         this.emoticonGrid = (GridView) findViewById(R.id.gridView1);
         this.emoticonGrid.setAdapter(new ImageGridAdapter(this, this));
-        // 4 is View.INVISIBLE: the emoticon grid, badges and clock stay hidden until shown by
-        // their listeners.
-        this.emoticonGrid.setVisibility(4);
+        // The emoticon grid, badges and clock stay hidden until shown by their listeners.
+        this.emoticonGrid.setVisibility(View.INVISIBLE);
         this.titleView = (TextView) findViewById(R.id.tvTitleChat);
         this.titleView.setTypeface(Typeface.createFromAsset(getAssets(), "font/HelveticaNeueLTStd-Bd_O.otf"));
         this.requestBadge = (TextView) findViewById(R.id.request_nofication);
         this.messageBadge = (TextView) findViewById(R.id.message_notification);
-        this.requestBadge.setVisibility(4);
-        this.messageBadge.setVisibility(4);
+        this.requestBadge.setVisibility(View.INVISIBLE);
+        this.messageBadge.setVisibility(View.INVISIBLE);
         final Intent intent = new Intent(this, My_Camere_Activity1.class);
         final Intent myFriendsIntent = new Intent(this, Myfriend.class);
         Intent addFriendIntent = new Intent(this, Addfriend_add.class);
@@ -298,7 +298,7 @@ public class ChatData extends Activity {
         this.clockView = (LinearLayout) findViewById(R.id.clockview);
         this.secondsView = (TextView) findViewById(R.id.second);
         this.wheel = new WheelView(this);
-        this.clockView.addView(this.wheel, new TableLayout.LayoutParams(-1, -2, 1.0f));
+        this.clockView.addView(this.wheel, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         for (int i2 = 0; i2 < 20; i2++) {
             // Wheel labels run "1" to "20", so item index i stands for i + 1.
             this.wheelLabels[i2] = String.format("%d", new Object[]{Integer.valueOf(i2 + 1)});
@@ -309,7 +309,7 @@ public class ChatData extends Activity {
         this.wheel.addChangingListener(this.wheelChangedListener);
         this.wheel.addScrollingListener(this.wheelScrollListener);
         this.wheel.addClickingListener(this.wheelClickListener);
-        this.clockLayout.setVisibility(4);
+        this.clockLayout.setVisibility(View.INVISIBLE);
         AppState.appTypeface = Typeface.createFromAsset(getAssets(), "font/HelveticaNeue_Thin.otf");
         this.secondsView.setTypeface(AppState.appTypeface);
         this.secondsView.setTextSize(AppState.listNameTextSize);
@@ -330,7 +330,7 @@ public class ChatData extends Activity {
         this.addImageToggle.setOnCheckedChangeListener(new KeyboardToggleListener2(this));
         this.clockButton.setOnClickListener(new ShowPanelClickListener(this));
         this.emoticonGrid.setOnItemClickListener(new SmileyItemClickListener(this));
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.chatInput.getApplicationWindowToken(), 2);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.chatInput.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
@@ -345,9 +345,9 @@ public class ChatData extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK: back asks to log out instead of leaving, and returning false consumes
-        // no default handling.
-        if (keyCode == 4) {
+        // Back asks to log out instead of leaving, and returning false consumes no default
+        // handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmLogout();
             return false;
         }
@@ -369,7 +369,7 @@ public class ChatData extends Activity {
 
     @Override
     public void onResume() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.chatInput.getApplicationWindowToken(), 2);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.chatInput.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         this.chatInput.setText(AppState.draftText);
         this.secondsView.setTextSize(AppState.listNameTextSize);
         this.countdownTimer.start();

@@ -1,5 +1,6 @@
 package com.belmemex;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -17,7 +18,7 @@ class ConfirmLogoutListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		try (OutputStreamWriter writer = new OutputStreamWriter(owner.openFileOutput("login.txt", 0))) {
+		try (OutputStreamWriter writer = new OutputStreamWriter(owner.openFileOutput("login.txt", Context.MODE_PRIVATE))) {
 			writer.write("logout");
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -242,11 +243,11 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 		this.secondView.setTypeface(AppState.appTypeface);
 		this.secondView.setTextSize(AppState.listNameTextSize);
 		this.colorBackground = (ImageView) findViewById(R.id.color_bg);
-		this.colorBackground.setVisibility(4);
+		this.colorBackground.setVisibility(View.INVISIBLE);
 		this.colorPanel = (ImageView) findViewById(R.id.colorpanel);
-		this.colorPanel.setVisibility(4);
+		this.colorPanel.setVisibility(View.INVISIBLE);
 		this.wheel = new WheelView(this);
-		this.clockView.addView(this.wheel, new TableLayout.LayoutParams(-1, -2, 1.0f));
+		this.clockView.addView(this.wheel, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		for (int i = 0; i < 20; i++) {
 			this.wheelLabels[i] = String.format("%d", new Object[]{Integer.valueOf(i + 1)});
 		}
@@ -256,7 +257,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 		this.wheel.addChangingListener(this.wheelChangedListener);
 		this.wheel.addScrollingListener(this.wheelScrollListener);
 		this.wheel.addClickingListener(this.wheelClickListener);
-		this.clockLayout.setVisibility(4);
+		this.clockLayout.setVisibility(View.INVISIBLE);
 		this.titleEdit = (EditText) findViewById(R.id.addtitle);
 		this.titleEdit.setTypeface(AppState.appTypeface);
 		this.penButton = (ImageButton)findViewById(R.id.pen);
@@ -264,7 +265,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 		this.titleEdit.setText("");
 		this.titleEdit.setCursorVisible(true);
 		this.titleVisible = true;
-		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.titleEdit, 1);
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.titleEdit, InputMethodManager.SHOW_IMPLICIT);
 		this.clock1Button.setOnClickListener(new ShowEditorClickListener(this));
 		this.secondView.setOnClickListener(new EnableEditClickListener(this));
 		this.titleEdit.setOnClickListener(new ShowCursorClickListener(this));
@@ -292,20 +293,20 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 		float y = event.getY();
 		if (!this.textMode) {
 			switch (event.getAction()) {
-			// Action 0 is DOWN, 1 is UP, 2 is MOVE: a press with no move counts as a tap and shows
-			// the editor, while any move clears the tap flag.
-			case 0:
+			// A press with no move counts as a tap and shows the editor, while any move clears the
+			// tap flag.
+			case MotionEvent.ACTION_DOWN:
 				this.tapPending = true;
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (this.tapPending) {
-					this.titleEdit.setVisibility(0);
+					this.titleEdit.setVisibility(View.VISIBLE);
 					this.titleEdit.setCursorVisible(true);
 					this.titleVisible = true;
-					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.titleEdit, 1);
+					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.titleEdit, InputMethodManager.SHOW_IMPLICIT);
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				this.tapPending = false;
 				if (this.titleMovable) {
 					RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) this.titleEdit.getLayoutParams();

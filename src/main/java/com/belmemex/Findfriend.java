@@ -43,7 +43,7 @@ public class Findfriend extends Activity{
 	final void saveToFile(String userNumber,String userEmail,String fileName) 
 	{
 		String currentData=String.format("%s<>%s", userEmail,userNumber );
-		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, 0))) {
+		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE))) {
 			out.write(currentData);
 		}
 		catch (IOException e) 
@@ -56,7 +56,7 @@ public class Findfriend extends Activity{
 	 */
 	final void writeToFile(String data,String fileName) 
 	{
-		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, 0))) {
+		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE))) {
 			out.write(data);
 		}
 		catch (IOException e) 

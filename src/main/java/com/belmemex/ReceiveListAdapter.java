@@ -1,6 +1,7 @@
 package com.belmemex;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class ReceiveListAdapter extends BaseAdapter
         Calendar date = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         date.clear();
         date.set(year, month - 1, day);
-        return (int)(date.getTimeInMillis() / 86400000L);
+        return (int)(date.getTimeInMillis() / DateUtils.DAY_IN_MILLIS);
     }
 
     /**

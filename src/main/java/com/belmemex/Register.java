@@ -45,7 +45,7 @@ public class Register extends Activity {
 	final void saveRecordFile(String id, String name, String recordName) {	
         String text = String.format("%s<>%s", name, id);
 		
-        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(recordName, 0))) {
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(recordName, MODE_PRIVATE))) {
             outputStreamWriter.write(text);
         }
         catch (IOException e) {
@@ -59,7 +59,7 @@ public class Register extends Activity {
 	final void writeTextFile(String txt, String fileName) {	
         String text = txt;
 		
-        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, 0))) {
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE))) {
             outputStreamWriter.write(text);
         }
         catch (IOException e) {

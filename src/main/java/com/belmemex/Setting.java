@@ -91,7 +91,7 @@ public class Setting extends Activity{
 	public void writeTextFile(String txt, String fileName) {	
         String text = txt;
 		
-        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, 0))) {
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE))) {
             outputStreamWriter.write(text);
         }
         catch (IOException ex) {

@@ -1,6 +1,8 @@
 package com.belmemex;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -18,13 +20,13 @@ class ShutterClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		try {
-			// Locks the current orientation during capture: 1 is portrait and anything else is
-			// pinned to landscape (0).
+			// Locks the current orientation during capture: anything but portrait is pinned to
+			// landscape.
 			activity.currentConfig = activity.getResources().getConfiguration();
-			if (activity.currentConfig.orientation != 1) {
-				activity.setRequestedOrientation(0);
+			if (activity.currentConfig.orientation != Configuration.ORIENTATION_PORTRAIT) {
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
-				activity.setRequestedOrientation(1);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			activity.player = MediaPlayer.create(activity,
 					R.raw.camerashutter);
