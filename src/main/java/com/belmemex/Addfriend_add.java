@@ -596,7 +596,7 @@ public class Addfriend_add extends Activity {
     public void searchRegisteredContacts() {
 
         phoneBookMode = true;
-        String phone_book = new String();
+        String phone_book = "";
         if (AppState.contactList != null) {
 
             phone_book = "";

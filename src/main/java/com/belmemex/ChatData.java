@@ -247,9 +247,9 @@ public class ChatData extends Activity {
                     // The single character at pos is swapped for the code; when the emoticon text
                     // is longer than one character, the rest stays in place.
                     if (j == pos) {
-                        updated = String.format("%s%s", new Object[]{updated, this.matchedCode});
+                        updated = String.format("%s%s", updated, this.matchedCode);
                     } else {
-                        updated = String.format("%s%s", new Object[]{updated, Character.valueOf(textArray[j])});
+                        updated = String.format("%s%s", updated, textArray[j]);
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class ChatData extends Activity {
         String[] secondStrs = new String[40];
         for (int i = 0; i < 40; i++) {
             // Yields the labels "10" through "49"; the array is built but not used further here.
-            secondStrs[i] = String.format("%s", new Object[]{String.format("%d", new Object[]{Integer.valueOf(i + 10)})});
+            secondStrs[i] = String.format("%d", i + 10);
         }
         this.clockLayout = (RelativeLayout) findViewById(R.id.clockviewLayout);
         this.clockView = (LinearLayout) findViewById(R.id.clockview);
@@ -301,7 +301,7 @@ public class ChatData extends Activity {
         this.clockView.addView(this.wheel, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         for (int i2 = 0; i2 < 20; i2++) {
             // Wheel labels run "1" to "20", so item index i stands for i + 1.
-            this.wheelLabels[i2] = String.format("%d", new Object[]{Integer.valueOf(i2 + 1)});
+            this.wheelLabels[i2] = String.format("%d", i2 + 1);
         }
         this.wheel.setViewAdapter(new ArrayWheelAdapter(this, this.wheelLabels));
         this.wheel.setVisibleItems(2);

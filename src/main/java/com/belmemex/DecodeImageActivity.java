@@ -249,7 +249,7 @@ public class DecodeImageActivity extends Activity implements CameraEventListener
 		this.wheel = new WheelView(this);
 		this.clockView.addView(this.wheel, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		for (int i = 0; i < 20; i++) {
-			this.wheelLabels[i] = String.format("%d", new Object[]{Integer.valueOf(i + 1)});
+			this.wheelLabels[i] = String.format("%d", i + 1);
 		}
 		this.wheel.setViewAdapter(new ArrayWheelAdapter(this, this.wheelLabels));
 		this.wheel.setVisibleItems(2);

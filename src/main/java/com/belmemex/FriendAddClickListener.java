@@ -27,7 +27,7 @@ class FriendAddClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Only for users not yet added and other than the current user
-        if(((FriendRequestItem)AppState.friendSearchResults.get(this.position)).added.equals("No") && !((FriendRequestItem)AppState.friendSearchResults.get(this.position)).email.equals(AppState.userEmail))
+        if(AppState.friendSearchResults.get(this.position).added.equals("No") && !AppState.friendSearchResults.get(this.position).email.equals(AppState.userEmail))
         {
             this.holder.actionButton.setBackgroundResource(R.drawable.addfriend_online);
 
@@ -38,14 +38,14 @@ class FriendAddClickListener implements View.OnClickListener
             // is reset to "Request".
             for(int i = 0; i < AppState.friendRequests.size(); i++)
             {
-                String friendEmail = ((FriendEntry2)AppState.friendRequests.get(i)).email;
-                if(((FriendRequestItem)AppState.friendSearchResults.get(this.position)).email.equals(friendEmail))
+                String friendEmail = AppState.friendRequests.get(i).email;
+                if(AppState.friendSearchResults.get(this.position).email.equals(friendEmail))
                 {
                     alreadySent = true;
-                    String requestStatus = ((FriendEntry2)AppState.friendRequests.get(i)).status;
+                    String requestStatus = AppState.friendRequests.get(i).status;
                     if(!requestStatus.equals("Request") && !requestStatus.equals("Accept"))
                     {
-                        ((FriendEntry2)AppState.friendRequests.get(i)).status = "Request";
+                        AppState.friendRequests.get(i).status = "Request";
                     }
                 }
             }
@@ -53,8 +53,8 @@ class FriendAddClickListener implements View.OnClickListener
             if(!alreadySent)
             {
                 // Read in friend details clicked
-                String friendName = ((FriendRequestItem)AppState.friendSearchResults.get(this.position)).name;
-                String friendEmail = ((FriendRequestItem)AppState.friendSearchResults.get(this.position)).email;
+                String friendName = AppState.friendSearchResults.get(this.position).name;
+                String friendEmail = AppState.friendSearchResults.get(this.position).email;
 
                 // Add to global friends requests set
                 FriendEntry2 newFriendReq = new FriendEntry2("", friendName, friendEmail, "Request", true);
@@ -74,13 +74,13 @@ class FriendAddClickListener implements View.OnClickListener
                 AppState.requestParams.add(new BasicNameValuePair("moduleName", "addFriendRequest"));
                 AppState.requestParams.add(new BasicNameValuePair("userName", AppState.userName));
                 AppState.requestParams.add(new BasicNameValuePair("userEmail", AppState.userEmail));
-                AppState.requestParams.add(new BasicNameValuePair("friendName", ((FriendRequestItem)AppState.friendSearchResults.get(this.position)).name));
-                AppState.requestParams.add(new BasicNameValuePair("friendEmail", ((FriendRequestItem)AppState.friendSearchResults.get(this.position)).email));
+                AppState.requestParams.add(new BasicNameValuePair("friendName", AppState.friendSearchResults.get(this.position).name));
+                AppState.requestParams.add(new BasicNameValuePair("friendEmail", AppState.friendSearchResults.get(this.position).email));
             }
             else
             {
                 // A request entry already exists, mark the search result as added
-                ((FriendRequestItem)AppState.friendSearchResults.get(this.position)).added = "Yes";
+                AppState.friendSearchResults.get(this.position).added = "Yes";
             }
         }
     }

@@ -67,11 +67,11 @@ public class FriendSearchAdapter extends BaseAdapter
         // The email is bound to numText but hidden, so only the name shows.
         holder.numText.setVisibility(View.GONE);
         view.setBackgroundResource(R.drawable.addfriend_listitem_bg);
-        holder.nameText.setText(((FriendRequestItem)AppState.friendSearchResults.get(position)).name);
-        holder.numText.setText(((FriendRequestItem)AppState.friendSearchResults.get(position)).email);
+        holder.nameText.setText(AppState.friendSearchResults.get(position).name);
+        holder.numText.setText(AppState.friendSearchResults.get(position).email);
         // "No" means not yet added and gets the offline icon; any other value shows the online
         // icon.
-        if(((FriendRequestItem)AppState.friendSearchResults.get(position)).added.equals("No"))
+        if(AppState.friendSearchResults.get(position).added.equals("No"))
         {
             holder.actionButton.setBackgroundResource(R.drawable.addfriend_offline);
         }

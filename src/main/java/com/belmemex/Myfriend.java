@@ -118,11 +118,9 @@ public class Myfriend extends Activity {
 				AppState.acceptedFriends = new ArrayList<FriendEntry>();
 
 				for ( int ii = 0; ii < num; ii++ ) {
-					// friendRequests is read as FriendEntry2 items; any other element type throws
-					// ClassCastException.
-					if ( ((FriendEntry2)AppState.friendRequests.get(ii)).status.equals("Accept") ) {
-						id = ((FriendEntry2)AppState.friendRequests.get(ii)).id;
-						name = ((FriendEntry2)AppState.friendRequests.get(ii)).name;
+					if ( AppState.friendRequests.get(ii).status.equals("Accept") ) {
+						id = AppState.friendRequests.get(ii).id;
+						name = AppState.friendRequests.get(ii).name;
 						
 						FriendEntry entry = new FriendEntry(name, id);
 							

@@ -109,9 +109,9 @@ public class Phonebook extends Activity {
 					// contact's own name and phone.
 					if ( isRegistered.equals("No") ) {
 						for ( int jj = 0; jj < AppState.contactList.size(); jj++ ) {
-							String name2 = ((ContactEntry)AppState.contactList.get(jj)).name;
-							String email2 = ((ContactEntry)AppState.contactList.get(jj)).email;
-							String phone2 = ((ContactEntry)AppState.contactList.get(jj)).phoneNumber;
+							String name2 = AppState.contactList.get(jj).name;
+							String email2 = AppState.contactList.get(jj).email;
+							String phone2 = AppState.contactList.get(jj).phoneNumber;
 							
 							// email2 must be non-null, otherwise equals throws
 							// NullPointerException.
@@ -134,8 +134,8 @@ public class Phonebook extends Activity {
 			if ( AppState.addedFriendIndex != -1 ) {
 				// addedFriendIndex must be a valid position in the freshly built registeredUsers
 				// list or get throws IndexOutOfBoundsException.
-				String userName = ((RegisteredUser)AppState.registeredUsers.get(AppState.addedFriendIndex)).name;
-				String userEmail = ((RegisteredUser)AppState.registeredUsers.get(AppState.addedFriendIndex)).email;
+				String userName = AppState.registeredUsers.get(AppState.addedFriendIndex).name;
+				String userEmail = AppState.registeredUsers.get(AppState.addedFriendIndex).email;
 				
 				RegisteredUser newEntry = new RegisteredUser(userName, userEmail, "Yes");
 				// The copy replaces the original at the same index; the
@@ -182,14 +182,13 @@ public class Phonebook extends Activity {
 	 * "a,b,c"; with no contacts or only empty emails no request is sent.
 	 */
 	public void searchRegisteredUsers() {
-		String list = new String();
-		list = "";
+		String list = "";
 
 		if ( AppState.contactList == null )
 			return;
 
 		for ( int ii = 0; ii < AppState.contactList.size(); ii++ ) {
-			String email = ((ContactEntry)AppState.contactList.get(ii)).email;
+			String email = AppState.contactList.get(ii).email;
 
 			if ( ii == (AppState.contactList.size() - 1) )
 				list = String.format("%s%s", list, email);
@@ -239,7 +238,7 @@ public class Phonebook extends Activity {
 		AppState.inviteRequested = false;
 		
 		try {
-			String phoneNumber = ((PersonEntry)AppState.inviteContacts.get(AppState.selectedFriendIndex)).phoneNumber;
+			String phoneNumber = AppState.inviteContacts.get(AppState.selectedFriendIndex).phoneNumber;
 	    	String txt = String.format("Add me on Slingshot! Username %s https://play.google.com/store/apps/details?id=com.belmemex", AppState.userName);
 	        
 	        Intent sendIntent = new Intent(Intent.ACTION_VIEW);

@@ -66,33 +66,22 @@ public class ReceiveListAdapter extends BaseAdapter
         int remainder = totalMinutes % 1440;
         int hours = remainder / 60;
         int minutes = remainder % 60;
-        new String();
         String result;
         // Days win over hours, and hours over minutes; zero minutes still reads as 1 minute.
         if(days != 0)
         {
             if(days == 1)
-                result = String.format("%d day ago", new Object[] {
-                    Integer.valueOf(days)
-                });
+                result = String.format("%d day ago", days);
             else
-                result = String.format("%d days ago", new Object[] {
-                    Integer.valueOf(days)
-                });
+                result = String.format("%d days ago", days);
         } else
         if(hours != 0)
-            result = String.format("%d hours ago", new Object[] {
-                Integer.valueOf(hours)
-            });
+            result = String.format("%d hours ago", hours);
         else
         if(minutes == 0)
-            result = String.format("%d minutes ago", new Object[] {
-                Integer.valueOf(1)
-            });
+            result = String.format("%d minutes ago", 1);
         else
-            result = String.format("%d minutes ago", new Object[] {
-                Integer.valueOf(minutes)
-            });
+            result = String.format("%d minutes ago", minutes);
         return result;
     }
 
@@ -110,7 +99,7 @@ public class ReceiveListAdapter extends BaseAdapter
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup)
@@ -133,20 +122,20 @@ public class ReceiveListAdapter extends BaseAdapter
         }
         holder.nameText.setTypeface(AppState.appTypeface);
         holder.numText.setTypeface(AppState.appTypeface);
-        holder.nameText.setText(((MessageItem)AppState.receivedMessages.get(i)).name);
-        String s = timeAgo(((MessageItem)AppState.receivedMessages.get(i)).time);
+        holder.nameText.setText(AppState.receivedMessages.get(i).name);
+        String s = timeAgo(AppState.receivedMessages.get(i).time);
         holder.numText.setText(s);
         holder.receiveIcon.setFocusable(false);
         // A "New" item at openedMessageIndex is marked Read while being drawn, so rendering changes
         // the data.
-        if(!((MessageItem)AppState.receivedMessages.get(i)).status.equals("New")) {
+        if(!AppState.receivedMessages.get(i).status.equals("New")) {
             holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);
         } else {
             if(i != AppState.openedMessageIndex) {
                 holder.receiveIcon.setBackgroundResource(R.drawable.receive_in);
             } else {
                 holder.receiveIcon.setBackgroundResource(R.drawable.receive_done);
-                ((MessageItem)AppState.receivedMessages.get(i)).status = "Read";
+                AppState.receivedMessages.get(i).status = "Read";
             }
         }
         return view;

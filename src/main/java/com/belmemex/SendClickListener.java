@@ -38,7 +38,7 @@ class SendClickListener implements View.OnClickListener {
 					AppState.lastSelectedIndex = i;
 					activity.selectedNames = String.format("%s%s,",
 							activity.selectedNames,
-							((FriendEntry) AppState.acceptedFriends.get(i))
+							AppState.acceptedFriends.get(i)
 							.friendName);
 				}
 			}
@@ -76,10 +76,10 @@ class SendClickListener implements View.OnClickListener {
 			} else {
 				// One selection: lastSelectedIndex is the only flagged row.
 				int idx = AppState.lastSelectedIndex;
-				AppState.recipientName = ((FriendEntry) AppState.acceptedFriends
-						.get(idx)).friendName;
-				AppState.recipientId = ((FriendEntry) AppState.acceptedFriends
-						.get(idx)).friendId;
+				AppState.recipientName = AppState.acceptedFriends
+						.get(idx).friendName;
+				AppState.recipientId = AppState.acceptedFriends
+						.get(idx).friendId;
 				activity.singleRecipient = true;
 				if (activity.sendTask != null) {
 					activity.sendTask.cancel(true);
@@ -103,10 +103,10 @@ class SendClickListener implements View.OnClickListener {
 				activity.sendTask.execute(new String[0]);
 			} else {
 				int idx = AppState.lastSelectedIndex;
-				AppState.recipientName = ((FriendEntry) AppState.acceptedFriends
-						.get(idx)).friendName;
-				AppState.recipientId = ((FriendEntry) AppState.acceptedFriends
-						.get(idx)).friendId;
+				AppState.recipientName = AppState.acceptedFriends
+						.get(idx).friendName;
+				AppState.recipientId = AppState.acceptedFriends
+						.get(idx).friendId;
 				activity.singleRecipient = true;
 				if (activity.sendTask != null) {
 					activity.sendTask.cancel(true);

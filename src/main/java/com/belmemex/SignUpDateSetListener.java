@@ -30,7 +30,7 @@ class SignUpDateSetListener implements DatePickerDialog.OnDateSetListener
         this.signUp.birthdateText.setText((new SimpleDateFormat("MMMM dd yyyy")).format(date));
 
         // Format date object into string for server and persist birthday value
-        this.signUp.birthday = (new SimpleDateFormat(" yyyy/MM/dd")).format(date).toString();
+        this.signUp.birthday = (new SimpleDateFormat(" yyyy/MM/dd")).format(date);
         this.signUp.birthYear = this.signUp.pickedYear;
     }
 }
