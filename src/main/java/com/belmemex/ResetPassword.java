@@ -75,21 +75,21 @@ public class ResetPassword extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reset_password);
 
-		final EditText us = (EditText) findViewById(R.id.user_name);
-		final EditText op = (EditText) findViewById(R.id.oldpassword);
-		final EditText np = (EditText) findViewById(R.id.newpassword);
+		final EditText usernameInput = (EditText) findViewById(R.id.user_name);
+		final EditText oldPasswordInput = (EditText) findViewById(R.id.oldpassword);
+		final EditText newPasswordInput = (EditText) findViewById(R.id.newpassword);
 		
 		TextView nameView = (TextView) findViewById(R.id.name_text);
-		us.setTypeface(AppState.appTypeface);
-		op.setTypeface(AppState.appTypeface);
-		np.setTypeface(AppState.appTypeface);
+		usernameInput.setTypeface(AppState.appTypeface);
+		oldPasswordInput.setTypeface(AppState.appTypeface);
+		newPasswordInput.setTypeface(AppState.appTypeface);
 		nameView.setTypeface(Typeface.createFromAsset(this.getAssets(), "font/HelveticaNeueLTStd-Bd_O.otf"));
 		
 		Button submitbtn = (Button) findViewById(R.id.btn_submit);
-		ImageButton bs = (ImageButton) findViewById(R.id.back_signin);
+		ImageButton backButton = (ImageButton) findViewById(R.id.back_signin);
 
-		bs.setOnClickListener(new ResetPasswordBackListener(this));
-		submitbtn.setOnClickListener(new ResetPasswordSubmitListener(this, us, op, np));
+		backButton.setOnClickListener(new ResetPasswordBackListener(this));
+		submitbtn.setOnClickListener(new ResetPasswordSubmitListener(this, usernameInput, oldPasswordInput, newPasswordInput));
 	}
 
 	@Override
