@@ -57,10 +57,8 @@ public class Register extends Activity {
 	 * Overwrites the file privately with txt; write errors are only logged.
 	 */
 	final void writeTextFile(String txt, String fileName) {	
-        String text = txt;
-		
         try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE))) {
-            outputStreamWriter.write(text);
+            outputStreamWriter.write(txt);
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

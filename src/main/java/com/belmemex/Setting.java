@@ -89,10 +89,8 @@ public class Setting extends Activity{
 	 * no signal.
 	 */
 	public void writeTextFile(String txt, String fileName) {	
-        String text = txt;
-		
         try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE))) {
-            outputStreamWriter.write(text);
+            outputStreamWriter.write(txt);
         }
         catch (IOException ex) {
        }
