@@ -129,28 +129,28 @@ public class Setting extends Activity{
 		setContentView(R.layout.setting);
 
 		ImageButton backmessage = (ImageButton) findViewById(R.id.back_message);
-		TextView tv1 = (TextView) findViewById(R.id.privacy);
-		TextView tv2 = (TextView) findViewById(R.id.term);
-		TextView tv3 = (TextView) findViewById(R.id.clear);
-		TextView tv4 = (TextView) findViewById(R.id.logout);
+		TextView privacyText = (TextView) findViewById(R.id.privacy);
+		TextView termsText = (TextView) findViewById(R.id.term);
+		TextView clearText = (TextView) findViewById(R.id.clear);
+		TextView logoutText = (TextView) findViewById(R.id.logout);
 		notificationText = (TextView) findViewById(R.id.receive_notification);
 		
-		tv1.setTextSize(AppState.listNameTextSize);
-		tv2.setTextSize(AppState.listNameTextSize);
-		tv3.setTextSize(AppState.listNameTextSize);
-		tv4.setTextSize(AppState.listNameTextSize);
+		privacyText.setTextSize(AppState.listNameTextSize);
+		termsText.setTextSize(AppState.listNameTextSize);
+		clearText.setTextSize(AppState.listNameTextSize);
+		logoutText.setTextSize(AppState.listNameTextSize);
 
 		Typeface titleFont = Typeface.createFromAsset(this.getAssets(), "font/HelveticaNeueLTStd-Bd_O.otf");
 		notificationText.setTypeface(titleFont);
 				
-		Intent doc = new Intent(this, Document.class);
-		Intent priv = new Intent(this, Privacy.class);
+		Intent termsIntent = new Intent(this, Document.class);
+		Intent privacyIntent = new Intent(this, Privacy.class);
 
 		backmessage.setOnClickListener(new SettingBackListener(this));
-		tv1.setOnClickListener(new SettingStartActivityListener(this, priv));
-		tv2.setOnClickListener(new SettingStartActivityAltListener(this, doc));
-		tv3.setOnClickListener(new SettingFirstActionListener(this));
-		tv4.setOnClickListener(new SettingSecondActionListener(this));
+		privacyText.setOnClickListener(new SettingStartActivityListener(this, privacyIntent));
+		termsText.setOnClickListener(new SettingStartActivityAltListener(this, termsIntent));
+		clearText.setOnClickListener(new SettingFirstActionListener(this));
+		logoutText.setOnClickListener(new SettingSecondActionListener(this));
 	}
 
 	@Override
