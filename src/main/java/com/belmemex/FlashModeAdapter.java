@@ -14,7 +14,7 @@ class FlashModeAdapter extends BaseAdapter {
 	private final Context context;
 	private final String[] modes;
 
-	FlashModeAdapter(Context context, String[] modes, FlashModeMenu owner) {
+	FlashModeAdapter(Context context, String[] modes) {
 		this.context = context;
 		this.modes = modes;
 	}

@@ -39,7 +39,7 @@ public class FlashModeMenu extends Activity
 	{
 
 		flashList=(ListView)view.findViewById(R.id.lst);
-		adapter = new FlashModeAdapter(context, flashModes,this);
+		adapter = new FlashModeAdapter(context, flashModes);
 		flashList.setAdapter(adapter);
 	
 		flashList.setOnItemClickListener(new FlashModeClickListener(this));
